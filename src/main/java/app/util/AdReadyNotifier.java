@@ -1,0 +1,18 @@
+package app.util;
+
+/**
+ * Tells the controller's video callback that the ad is ready.
+ */
+final class AdReadyNotifier implements Runnable {
+	final AdController controller;
+
+	AdReadyNotifier(final AdController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void run() {
+		final MopubVideo.Callback callback = this.controller.state.callback;
+		callback.onAdReadyCompleted();
+	}
+}

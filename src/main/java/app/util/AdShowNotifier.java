@@ -1,0 +1,18 @@
+package app.util;
+
+/**
+ * Tells the controller's video callback that the ad was shown.
+ */
+final class AdShowNotifier implements Runnable {
+	final AdController controller;
+
+	AdShowNotifier(final AdController controller) {
+		this.controller = controller;
+	}
+
+	@Override
+	public final void run() {
+		final MopubVideo.Callback callback = this.controller.state.callback;
+		callback.onAdShowCompleted();
+	}
+}

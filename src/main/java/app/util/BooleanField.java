@@ -1,0 +1,11 @@
+package app.util;
+
+public class BooleanField extends Setting<Boolean>
+{
+
+	public BooleanField(String key, int step)
+	{
+		super(key, step);
+	}
+
+}

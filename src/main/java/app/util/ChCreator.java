@@ -1,0 +1,176 @@
+package app.util;
+
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.a;
+import com.google.android.gms.internal.ce;
+import com.google.android.gms.internal.ch;
+import com.google.android.gms.internal.ev;
+import com.google.android.gms.internal.v;
+
+/**
+ * Writer and reader must agree on each field's id and type. The reader dispatches on id, so write
+ * order need not follow id order.
+ */
+public final class ChCreator implements Parcelable.Creator {
+
+    public static void writeToParcel(ch object, Parcel dest, int flags) {
+        // object header; its length is patched in once all fields are written
+        dest.writeInt(-45243);
+        dest.writeInt(0);
+        int callingPosition = dest.dataPosition();
+        int versionCode = object.ˊ;
+        // field 1 with a length of four bytes
+        dest.writeInt(262145);
+        dest.writeInt(versionCode);
+        ParcelWriter.writeParcelable(dest, 2, object.ˋ, flags, false);
+        // Binder fields 3 to 6, 10 and 15 come back from the reader as raw IBinder values.
+        ParcelWriter.writeBinder(dest, 3, BinderWrapper.wrap(object.ˎ).asBinder());
+        ParcelWriter.writeBinder(dest, 4, BinderWrapper.wrap(object.ˏ).asBinder());
+        ParcelWriter.writeBinder(dest, 5, BinderWrapper.wrap(object.ᐝ).asBinder());
+        ParcelWriter.writeBinder(dest, 6, BinderWrapper.wrap(object.ʻ).asBinder());
+        ParcelWriter.writeString(dest, 7, object.ʼ, false);
+        boolean immersiveSettings = object.ʽ;
+        // 262152 is 0x40008: length 4 in the high half, id 8 in the low half. The boolean travels
+        // as 1 or 0.
+        dest.writeInt(262152);
+        dest.writeInt(immersiveSettings ? 1 : 0);
+        ParcelWriter.writeString(dest, 9, object.ͺ, false);
+        ParcelWriter.writeBinder(dest, 10, BinderWrapper.wrap(object.ι).asBinder());
+        int focusedTextureWidth = object.ʾ;
+        // 262155 is 0x4000B, id 11 with length 4.
+        dest.writeInt(262155);
+        dest.writeInt(focusedTextureWidth);
+        int focusedTextureHeight = object.ʿ;
+        // 262156 is 0x4000C, id 12 with length 4.
+        dest.writeInt(262156);
+        dest.writeInt(focusedTextureHeight);
+        ParcelWriter.writeString(dest, 13, object.ˈ, false);
+        ParcelWriter.writeParcelable(dest, 14, object.ˉ, flags, false);
+        ParcelWriter.writeBinder(dest, 15, BinderWrapper.wrap(object.ˌ).asBinder());
+        // Id 17 is written before id 16. The reader matches by id, so this order does not change
+        // the result.
+        ParcelWriter.writeParcelable(dest, 17, object.ˑ, flags, false);
+        ParcelWriter.writeString(dest, 16, object.ˍ, false);
+        int endPosition = dest.dataPosition();
+        // Length excludes the two header words, matching what the placeholder at callingPosition -
+        // 4 must hold.
+        int length = endPosition - callingPosition;
+        dest.setDataPosition(callingPosition - 4);
+        dest.writeInt(length);
+        dest.setDataPosition(endPosition);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new ch[size];
+    }
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int parcelableSizeAllowance = a.ˊ(parcel);
+        int versionCode = 0;
+        ce config = null;
+        IBinder appStateListener = null;
+        IBinder onMeteringPreferencesWrittenListener = null;
+        IBinder onMeteringPreferencesWrittenListener2 = null;
+        IBinder buyIntentCallbacks = null;
+        String prefetchedPlayers = null;
+        boolean immersiveSettings = false;
+        String tuberTag = null;
+        IBinder lifecycleCallbacks = null;
+        int focusedTextureWidth = 0;
+        int focusedTextureHeight = 0;
+        String tubeMateEndPoint = null;
+        ev orientationSpec = null;
+        IBinder tubeMateOnServiceStateChange = null;
+        String callingApp = null;
+        v alertLevel = null;
+
+        // Loops until dataPosition reaches the end. Any field not present keeps the default set
+        // above.
+        while (parcel.dataPosition() < parcelableSizeAllowance) {
+            int fieldSize = parcel.readInt();
+            // the low 16 bits of the field header hold the field id
+            switch (fieldSize & 0xffff) {
+                case 1:
+                    a.ˊ(parcel, fieldSize, 4);
+                    versionCode = parcel.readInt();
+                    break;
+                case 2:
+                    config = a.ˊ(parcel, fieldSize, ce.CREATOR);
+                    break;
+                case 3:
+                    appStateListener = a.ʻ(parcel, fieldSize);
+                    break;
+                case 4:
+                    onMeteringPreferencesWrittenListener = a.ʻ(parcel, fieldSize);
+                    break;
+                case 5:
+                    onMeteringPreferencesWrittenListener2 = a.ʻ(parcel, fieldSize);
+                    break;
+                case 6:
+                    buyIntentCallbacks = a.ʻ(parcel, fieldSize);
+                    break;
+                case 7:
+                    prefetchedPlayers = a.ᐝ(parcel, fieldSize);
+                    break;
+                case 8:
+                    a.ˊ(parcel, fieldSize, 4);
+                    // Any nonzero int reads as true, matching the 1 written for true.
+                    immersiveSettings = parcel.readInt() != 0;
+                    break;
+                case 9:
+                    tuberTag = a.ᐝ(parcel, fieldSize);
+                    break;
+                case 10:
+                    lifecycleCallbacks = a.ʻ(parcel, fieldSize);
+                    break;
+                case 11:
+                    a.ˊ(parcel, fieldSize, 4);
+                    focusedTextureWidth = parcel.readInt();
+                    break;
+                case 12:
+                    a.ˊ(parcel, fieldSize, 4);
+                    focusedTextureHeight = parcel.readInt();
+                    break;
+                case 13:
+                    tubeMateEndPoint = a.ᐝ(parcel, fieldSize);
+                    break;
+                case 14:
+                    orientationSpec = a.ˊ(parcel, fieldSize, ev.CREATOR);
+                    break;
+                case 15:
+                    tubeMateOnServiceStateChange = a.ʻ(parcel, fieldSize);
+                    break;
+                case 16:
+                    callingApp = a.ᐝ(parcel, fieldSize);
+                    break;
+                case 17:
+                    alertLevel = a.ˊ(parcel, fieldSize, v.CREATOR);
+                    break;
+                default:
+                    a.ˊ(parcel, fieldSize);
+            }
+        }
+
+        // Landing past the end throws rather than building an object from overread data.
+        if (parcel.dataPosition() != parcelableSizeAllowance) {
+            throw new a.a_2((new StringBuilder())
+                    .append("Overread allowed size end=")
+                    .append(parcelableSizeAllowance).toString(), parcel);
+        } else {
+            // Argument order must match the ch constructor. Several neighbouring values share a
+            // type (the IBinders, the two ints), so a swap would still compile.
+            return new ch(versionCode, config, appStateListener,
+                    onMeteringPreferencesWrittenListener,
+                    onMeteringPreferencesWrittenListener2,
+                    buyIntentCallbacks, prefetchedPlayers, immersiveSettings,
+                    tuberTag, lifecycleCallbacks, focusedTextureWidth,
+                    focusedTextureHeight, tubeMateEndPoint, orientationSpec,
+                    tubeMateOnServiceStateChange, callingApp, alertLevel);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.util;
+
+import android.app.Activity;
+
+public final class InterstitialAd2 {
+  public InterstitialAd2(Activity activity, String placement) {
+    super();
+    this.enabled = true;
+    this.activityRef = new ActivityRef2(activity);
+    this.message = placement;
+  }
+
+  /**
+   * No ad is loaded. At most a toast naming the placement is shown, and only while
+   * DebugFlags.enabled is set.
+   */
+  public final void showInterstitial() {
+    // Only shows a notice while the debug flag is set.
+    if (DebugFlags.enabled.get()) {
+      // A referent that is null or not an Activity shows nothing.
+      final Object referent = this.activityRef.reference.get();
+      final Activity activity =
+          (referent instanceof Activity) ? (Activity) referent : null;
+      if (activity != null && this.message != null) {
+        // runOnUiThread makes the toast run on the UI thread even when called from another thread.
+        activity.runOnUiThread(new ToastHelper2.ToastTask(activity,
+            "Showing interstitial: " + this.message, 0));
+      }
+    }
+  }
+
+  /** Whether interstitials are enabled; always set to true. */
+  private final boolean enabled;
+  /** Reference to the activity. */
+  private final ActivityRef2 activityRef;
+  
+  /** Placement name shown in the notice. */
+  private final String message;
+
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+public interface LifecycleListener
+{
+	public void onPause();
+
+	public void onResume();
+}

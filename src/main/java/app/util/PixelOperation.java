@@ -1,0 +1,5 @@
+package app.util;
+
+public interface PixelOperation {
+    public abstract void apply(int pixels[]);
+}

@@ -1,0 +1,71 @@
+package app.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.inmobi.commons.analytics.db.AnalyticsEvent;
+import com.inmobi.commons.analytics.db.AnalyticsFunctions;
+
+import java.util.Map;
+
+public final class SessionEventProvider extends AnalyticsFunctions {
+	private Context context;
+
+	private String appId;
+
+	private Map<String, String> customParams;
+
+	public SessionEventProvider(Context context, String appId,
+			Map<String, String> customParams) {
+		this.context = context;
+		this.appId = appId;
+		this.customParams = null;
+	}
+
+	private AnalyticsEvent createSessionEvent() {
+		String encodedEventString;
+		// Only runs when no app id is stored yet; otherwise no session event is built and null is
+		// returned.
+		if (AppInfo.getStoredAppId(this.context) != null) {
+			return null;
+		}
+		Context context = this.context;
+
+		AppInfo.appId = this.appId;
+
+		String str = "inmobiAppAnalyticsAppId";
+		final String key = "APP_ID";
+		final String value = AppInfo.appId;
+		// Mode 0 is MODE_PRIVATE, so the preferences file is readable by this app only.
+		SharedPreferences sharedPreferences = context.getSharedPreferences(
+				str, 0);
+		final SharedPreferences.Editor editor = sharedPreferences.edit();
+		editor.putString(key, value);
+		editor.commit();
+
+		AppInfo.storeSession(this.context);
+		AppInfo.init(this.context);
+
+		AnalyticsEvent evt = new AnalyticsEvent("ss");
+
+		if (this.customParams != null) {
+			encodedEventString = EventEncoder.encode(this.customParams);
+			evt.ᐝ = encodedEventString;
+		}
+
+		evt.ˎ = AppInfo.getStoredAppId(this.context);
+		evt.ˏ = AppInfo.getDeviceId(this.context);
+		evt.ﾞ = AppInfo.getDeviceId(this.context);
+		// A failed enqueue is swallowed, and the event is still returned to the caller.
+		try {
+			EventQueue.getInstance().enqueue(evt);
+		} catch (final Exception ignored) {
+		}
+		return evt;
+	}
+
+	@Override
+	public final AnalyticsEvent ˊ() {
+		return createSessionEvent();
+	}
+}

@@ -1,0 +1,107 @@
+package app.util;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.a;
+import com.google.android.gms.wallet.wobs.g;
+
+/**
+ * Writes fields 1 to 7 in order. The reader accepts them in any order and skips unknown ids.
+ */
+public final class WobsCreator
+        implements Parcelable.Creator
+{
+    public static void writeWobs(final g self,
+                                 final Parcel out)
+    {
+        // object header; the length placeholder is patched at the end
+        out.writeInt(-45243);
+        out.writeInt(0);
+        int start = out.dataPosition();
+        // field headers are (size << 16) | field id
+        out.writeInt(262145);
+        out.writeInt(self.ˊ);
+        out.writeInt(262146);
+        out.writeInt(self.ˋ);
+        ParcelWriter.writeString(out, 3, self.ˎ, false);
+        out.writeInt(524292);
+        out.writeDouble(self.ˏ);
+        ParcelWriter.writeString(out, 5, self.ᐝ, false);
+        out.writeInt(524294);
+        out.writeLong(self.ʻ);
+        out.writeInt(262151);
+        out.writeInt(self.ʼ);
+        int end = out.dataPosition();
+        int length = end - start;
+        // start - 4 is the placeholder written as 0. The length counts only the bytes after it.
+        out.setDataPosition(start - 4);
+        out.writeInt(length);
+        out.setDataPosition(end);
+    }
+
+
+    @Override
+    public Object createFromParcel(final Parcel reader) {
+        int start = a.ˊ(reader);
+
+        int wobsImageHeight = 0;
+        int wobsImageWidth = 0;
+        String wobsClassKey = null;
+        double wobsLatitude = 0.0D;
+        String wobsTitle = null;
+        long wobsTimestamp = 0L;
+        // Any field missing from the parcel keeps this default: -1 for the type, zero or null for
+        // the rest.
+        int wobsType = -1;
+
+        while (reader.dataPosition() < start) {
+            int nevermind = reader.readInt();
+            switch (nevermind & 0xffff) {
+                case 1:
+                    a.ˊ(reader, nevermind, 4);
+                    wobsImageHeight = reader.readInt();
+                    break;
+                case 2:
+                    a.ˊ(reader, nevermind, 4);
+                    wobsImageWidth = reader.readInt();
+                    break;
+                case 3:
+                    wobsClassKey = a.ᐝ(reader, nevermind);
+                    break;
+                case 4:
+                    a.ˊ(reader, nevermind, 8);
+                    wobsLatitude = reader.readDouble();
+                    break;
+                case 5:
+                    wobsTitle = a.ᐝ(reader, nevermind);
+                    break;
+                case 6:
+                    a.ˊ(reader, nevermind, 8);
+                    wobsTimestamp = reader.readLong();
+                    break;
+                case 7:
+                    a.ˊ(reader, nevermind, 4);
+                    wobsType = reader.readInt();
+                    break;
+                default:
+                    a.ˊ(reader, nevermind);
+                    break;
+            }
+        }
+
+        // Reading must stop exactly at the declared end; stopping anywhere else throws.
+        if (reader.dataPosition() != start)
+            throw new a.a_2("Overread allowed size end=" + start, reader);
+
+        return new g(wobsImageHeight, wobsImageWidth, wobsClassKey,
+                wobsLatitude, wobsTitle, wobsTimestamp, wobsType);
+    }
+
+    @Override
+    @SuppressWarnings({"EmptyStatement"})
+    public Object[] newArray(final int length)
+    {
+        return new g[length];
+    }
+}

@@ -1,0 +1,4 @@
+package jp.co.telrotia.android.ext.compat;
+
+public class EclairCompatImpl extends DonutCompatImpl {
+}

@@ -1,0 +1,58 @@
+package jp.co.telrotia.thirdparty.com.cooliris.media;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards onStart, onStop and onDestroy to every listener in list order, after the platform
+ * callback has run. Adding or removing a listener from inside a callback makes the ArrayList
+ * iterator throw ConcurrentModificationException.
+ */
+public class MonitoredActivity extends Activity {
+	public final ArrayList<LifecycleListener> listeners = new ArrayList<LifecycleListener>();
+	
+	/**
+	 * Listener whose callbacks do nothing; subclass it and override only the events needed.
+	 */
+	public static class NoopLifecycleListener implements LifecycleListener {
+		@Override public void onStart2() {}
+		@Override public void onStop2() {}
+		@Override public void onDestroy2() {}
+	}
+	
+	public static interface LifecycleListener {
+	    public void onStart2();
+	    public void onStop2();
+	    public void onDestroy2();
+	}
+	
+	@Override protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Listeners are iterated but not notified on creation.
+		for (LifecycleListener listener : this.listeners) {
+		}
+	}
+	
+	@Override public void onDestroy() {
+		super.onDestroy();
+		for (LifecycleListener listener : this.listeners) {
+			listener.onDestroy2();
+		}
+	}
+	
+	@Override protected void onStart() {
+		super.onStart();
+		for (LifecycleListener listener : this.listeners) {
+			listener.onStart2();
+		}
+	}
+	
+	@Override public void onStop() {
+		super.onStop();
+		for (LifecycleListener listener : this.listeners) {
+			listener.onStop2();
+		}
+	}
+}
