@@ -8,6 +8,12 @@ public final class BridgeFactory
 {
     private static String implClassName = "o.\u152b";
 
+    /** SHELL: the ad issue joins this to createApproved; null means no ads. */
+    public static PlayerController create(ImageCropper.AdUnitConfig config, boolean isDebugMode)
+    {
+        return null;
+    }
+
     /**
      * Returns null below Gingerbread, when the SDK check throws, or when the instance cannot be
      * built.

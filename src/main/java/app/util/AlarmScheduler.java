@@ -1,0 +1,19 @@
+package app.util;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+
+/** Sets one-shot alarms on the AlarmManager it is given. */
+public final class AlarmScheduler {
+    private final AlarmManager alarmManager;
+
+    public AlarmScheduler(AlarmManager alarmManager) {
+        this.alarmManager = alarmManager;
+    }
+
+    /** Replaces any alarm of the same operation with one that fires delaySeconds from now. */
+    public void schedule(PendingIntent operation, int delaySeconds) {
+        alarmManager.cancel(operation);
+        alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + delaySeconds * 1000L, operation);
+    }
+}
