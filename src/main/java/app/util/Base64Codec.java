@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Base64;
 
-public final class Base64Codec implements TextCodec {
+public final class Base64Codec implements BytesCodec {
 	Base64Codec() {}
 
 	@Override
@@ -13,7 +13,7 @@ public final class Base64Codec implements TextCodec {
 
 	@Override
 	public final byte[] decode(String encoded) {
-		return Base64.decode(encoded, Base64.NO_WRAP);
+		return Base64.decode(encoded, Base64.URL_SAFE | Base64.NO_WRAP);
 	}
 
 }

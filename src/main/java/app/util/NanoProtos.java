@@ -148,7 +148,7 @@ public interface NanoProtos {
         }
 
         @Override
-        protected final int getSerializedSize() {
+        public final int getSerializedSize() {
             // This also stores each child's size in its cachedSize, which writeTo reuses.
             // Recompute after changing a child, or the written length prefix will not match its
             // bytes.

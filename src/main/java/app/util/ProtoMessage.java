@@ -6,7 +6,7 @@ import java.io.UnsupportedEncodingException;
 
 public abstract class ProtoMessage
 {
-    public volatile int memoizedSize = -1;
+    public volatile int cachedSize = -1;
 
     @Override
     public String toString()

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * The event a DeprecatedCallbacks.ParamCallback receives.
+ */
+public class CallbackEvent {
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * An empty message body.
+ */
+final class MessageBody {
+}

@@ -1,0 +1,8 @@
+package app.util;
+
+/**
+ * Hands out a MessageFactory.
+ */
+interface ObjectFactory {
+    MessageFactory create();
+}

@@ -1,0 +1,7 @@
+package app.util;
+
+/**
+ * An empty subtype that PrimitiveFactory creates.
+ */
+final class PrimitiveSubtype {
+}

@@ -1,0 +1,10 @@
+package app.util;
+
+/**
+ * Stand-in for a Drive SDK metadata type (not served by any registry): a field that names other resources.
+ */
+public class ResourceMetadataField<T> extends MetadataField<T> {
+    public ResourceMetadataField(String name, int minVersion) {
+        super(name, minVersion);
+    }
+}

@@ -1,0 +1,10 @@
+package app.util;
+
+/**
+ * Stand-in for a Drive SDK metadata type (not served by any registry): a text field.
+ */
+public class StringMetadataField extends MetadataField<String> {
+    public StringMetadataField(String name, int minVersion) {
+        super(name, minVersion);
+    }
+}

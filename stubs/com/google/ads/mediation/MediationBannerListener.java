@@ -1,0 +1,18 @@
+package com.google.ads.mediation;
+
+/**
+ * Stand-in for the legacy ads SDK's banner events, as an adapter reports them.
+ */
+public interface MediationBannerListener {
+    void onReceivedAd();
+
+    void onFailedToReceiveAd();
+
+    void onPresentScreen();
+
+    void onDismissScreen();
+
+    void onLeaveApplication();
+
+    void onClick();
+}

@@ -1,0 +1,17 @@
+package com.google.android.gms.internal;
+
+import java.util.List;
+
+/**
+ * Stand-in for the Play services ad request that arrives over the binder: its keywords and
+ * whether it is a test request.
+ */
+public final class ai {
+    public final List<String> keywords;
+    public final boolean isTesting;
+
+    public ai(List<String> keywords, boolean isTesting) {
+        this.keywords = keywords;
+        this.isTesting = isTesting;
+    }
+}
