@@ -24,7 +24,7 @@ public final class AppVisibleCustomPropertiesCreator implements
         // field 1 with a length of four bytes
         dest.writeInt(262145);
         dest.writeInt(versionCode);
-        ParcelWriter.writeList(dest, 2, object.ˎ, false);
+        ParcelWriter.writeTypedList(dest, 2, object.ˎ, false);
         int endPosition = dest.dataPosition();
         // Length covers the fields only, not the two header words. For example, the 8-byte version
         // field plus a 20-byte list gives 28.

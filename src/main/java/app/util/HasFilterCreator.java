@@ -63,7 +63,7 @@ implements Parcelable.Creator
         }
         // Ending anywhere but the recorded end is treated as malformed input and throws.
         if (parcel.dataPosition() != end)
-            throw new a.a("Overread allowed size end=" + end, parcel);
+            throw new a.a_2("Overread allowed size end=" + end, parcel);
         return new HasFilter<>(versionCode, bundle);
     }
 

@@ -101,7 +101,7 @@ public final class PlusFieldsCreator implements Parcelable.Creator {
         }
         // Stopping anywhere but end means a field was read past the object's declared length.
         if (parcel.dataPosition() != end) {
-            throw new a.a("Overread allowed size end=" + end, parcel);
+            throw new a.a_2("Overread allowed size end=" + end, parcel);
         }
         return new h(
                 version, field1, field2, field3, field4, field5, field6, field7, field8, plusCommonExtras);

@@ -21,8 +21,8 @@ public final class PolygonOptionsCreator implements android.os.Parcelable.Creato
 		out.writeInt(paramPolygonOptions.ˊ);
 		ParcelWriter.writeTypedList(out, 2,
 				paramPolygonOptions.ˋ, false);
-		ParcelWriter.writeList(out,
-				paramPolygonOptions.ˎ);
+		ParcelWriter.writeList(out, 3,
+				paramPolygonOptions.ˎ, false);
 		out.writeInt(262148);
 		out.writeFloat(paramPolygonOptions.ˏ);
 		out.writeInt(262149);

@@ -76,7 +76,7 @@ public final class PutDataRequestCreator implements android.os.Parcelable.Creato
         }
         if (parcel.dataPosition() != end)
         {
-            throw new a.a((new StringBuilder("Overread allowed size end=")).append(end).toString(), parcel);
+            throw new a.a_2((new StringBuilder("Overread allowed size end=")).append(end).toString(), parcel);
         } else
         {
             return new PutDataRequest(version, uri, bundle, data);

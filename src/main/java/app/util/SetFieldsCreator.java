@@ -105,7 +105,7 @@ public final class SetFieldsCreator implements Parcelable.Creator {
         }
         // Stopping anywhere but end means a field was read past the object's declared length.
         if (parcel.dataPosition() != end) {
-            throw new a.a("Overread allowed size end=" + end, parcel);
+            throw new a.a_2("Overread allowed size end=" + end, parcel);
         }
         return new kp(setFields, field1, field2, field4, field5, field6, field7);
     }
