@@ -220,21 +220,15 @@ public class ParcelCreatorsTest {
         }
     }
 
-    /** Writes jo(1, "a", "b"), then declares {@code cut} bytes fewer than its body holds. */
-    private static Parcel shortened(int cut) {
-        Parcel parcel = Parcel.obtain();
-        new jo(1, "a", "b").writeToParcel(parcel, 0);
-        parcel.setDataPosition(4);
-        parcel.writeInt(parcel.dataSize() - 8 - cut);
-        parcel.setDataPosition(0);
-        return parcel;
-    }
-
     @Test
     public void readerRefusesMalformedObjects() {
         // A body longer than its declared size: the last field is read past the declared end.
-        Parcel parcel = shortened(4);
+        Parcel parcel = Parcel.obtain();
+        new jo(1, "a", "b").writeToParcel(parcel, 0);
         int end = parcel.dataSize() - 4;
+        parcel.setDataPosition(4);
+        parcel.writeInt(end - 8);
+        parcel.setDataPosition(0);
         a.a_2 overread = assertThrows(a.a_2.class, () -> jo.CREATOR.createFromParcel(parcel));
         assertTrue(overread.getMessage(),
                 overread.getMessage().startsWith("Overread allowed size end=" + end + " "));
