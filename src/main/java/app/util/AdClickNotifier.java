@@ -12,7 +12,7 @@ final class AdClickNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		final MopubVideo.Callback callback = this.controller.state.callback;
+		final AdEventListener callback = this.controller.state.callback;
 		callback.onAdCliclkCompleted();
 	}
 }

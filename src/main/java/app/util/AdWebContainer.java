@@ -17,7 +17,7 @@ import jp.co.imobile.sdkads.android.y;
  * Hosts the ad web view in a transparent, clickable layout; show needs an activity from
  * attachToActivity first.
  */
-final class AdWebContainer extends AdContainer {
+final class AdWebContainer extends AdContainerBase {
     Activity activity = null;
     RelativeLayout layout;
 

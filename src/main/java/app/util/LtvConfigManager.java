@@ -122,7 +122,7 @@ public final class LtvConfigManager {
             l.uid.setFromMap((Map<String, Object>) common.get("ids"));
 
             // Endpoints
-            EndpointConfig e = l.store;
+            InMobiEndpoints e = l.store;
             Map<String, Object> endpoints = (Map<String, Object>) common.get("endpoints");
             e.adUrl    = InternalSDKUtil.getStringFromMap(endpoints, "house");
             e.rulesUrl    = InternalSDKUtil.getStringFromMap(endpoints, "rules");

@@ -8,7 +8,7 @@ public final class LtvSettings
 {
     private static final Long NULL_LONG = null;
     public UID uid = new UID();
-    public EndpointConfig store = new EndpointConfig();
+    public InMobiEndpoints store = new InMobiEndpoints();
     public TicConfig cache = new TicConfig();
     Long ltvId = NULL_LONG;
     public int retryLimit = 5;

@@ -4,7 +4,7 @@ import com.mopub.mobileads.MraidView;
 
 import java.util.HashMap;
 
-public final class MraidCloseCommand extends MraidCommand {
+public final class MraidCloseCommand extends MraidTask {
     public MraidCloseCommand(HashMap<String, String> hashMap, MraidView mraidView) {
         super(hashMap, mraidView);
     }

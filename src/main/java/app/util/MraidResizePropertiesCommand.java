@@ -5,7 +5,7 @@ import com.mopub.mobileads.MraidView;
 
 import java.util.HashMap;
 
-public final class MraidResizePropertiesCommand extends MraidCommand {
+public final class MraidResizePropertiesCommand extends MraidTask {
     public MraidResizePropertiesCommand(HashMap<String, String> hashMap, MraidView mraidView) {
         super(hashMap, mraidView);
     }

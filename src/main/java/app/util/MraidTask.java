@@ -52,10 +52,10 @@ public abstract class MraidTask
     /**
      * Returns false for every placement type unless a subclass overrides it.
      */
-    public boolean supportsPlacement(MraidView.PlacementType placementType)
+    protected boolean supportsPlacement(MraidView.PlacementType placementType)
     {
         return false;
     }
 
-    public abstract void execute();
+    abstract void execute();
 }

@@ -4,7 +4,7 @@ import com.mopub.mobileads.MraidView;
 
 import java.util.HashMap;
 
-public final class ResizeCommand extends MraidCommand {
+public final class ResizeCommand extends MraidTask {
 	/* フィールド */
 
 	private static int[] placementTypeMap;

@@ -20,7 +20,7 @@ final class SdkStartRunnable implements Runnable {
             for (int i = 0; owner.controller.containerCount > i; i++) {
                 try {
                     SdkEnvironment.ensureInitialized();
-                    AdWebContainer adWebContainer = new AdWebContainer(config, SdkEnvironment.current(), owner.controller.listener, true);
+                    AdWebContainer adWebContainer = new AdWebContainer(owner.controller, SdkEnvironment.current(), owner.controller.listener, true);
                     SdkEnvironment.current();
                     adWebContainer.configure(config);
                     owner.controller.containers.add(adWebContainer);

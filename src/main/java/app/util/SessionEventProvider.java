@@ -19,7 +19,7 @@ public final class SessionEventProvider extends AnalyticsFunctions {
 			Map<String, String> customParams) {
 		this.context = context;
 		this.appId = appId;
-		this.customParams = null;
+		this.customParams = customParams;
 	}
 
 	private AnalyticsEvent createSessionEvent() {

@@ -1,0 +1,5 @@
+package app.util;
+
+/** What a VastParseTask hands its parsed documents to. */
+interface VastAdHandler extends VastParseTask.VastCallback {
+}
