@@ -1,7 +1,7 @@
 // Stand-in for the MoPub SDK's MRAID web view (not the real library). Its display controller ˎ
 // does what the MRAID commands ask of it on this view: close/collapse (ˋ), expand (ˊ(Map)),
 // resize (ˊ(url,w,h,..)), show inline (ˏ), show full screen (ᐝ) and hide (ʻ); ˏ and ᐝ as fields
-// hold the view's laid-out size in dp. Errors are reported to the page's script.
+// hold the last fixed size the view was given, in dp. Errors are reported to the page's script.
 package com.mopub.mobileads;
 
 import android.content.Context;
@@ -44,16 +44,21 @@ public class MraidView extends BaseHtmlWebView {
                 + JSONObject.quote(command.getJavascriptName()) + ");");
     }
 
+    /** Keeps ˎ.ˏ and ˎ.ᐝ at the last fixed size the view is given. */
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        super.setLayoutParams(params);
         final float density = getResources().getDisplayMetrics().density;
-        ˎ.ˏ = Math.round(w / density);
-        ˎ.ᐝ = Math.round(h / density);
+        if (params.width > 0) {
+            ˎ.ˏ = Math.round(params.width / density);
+        }
+        if (params.height > 0) {
+            ˎ.ᐝ = Math.round(params.height / density);
+        }
     }
 
     public final class DisplayController {
-        /** Laid-out width and height in dp. */
+        /** The last fixed width and height in dp. */
         public int ˏ;
         public int ᐝ;
         public String state = "default";
