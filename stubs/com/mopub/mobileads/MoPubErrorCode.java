@@ -1,6 +1,6 @@
-// Stand-in for the MoPub SDK (not the real library): its error codes. The islands use the type
-// only (HtmlBannerListener); the ads area adds the codes it reports.
+/* Stand-in for the MoPub SDK's error codes (ad networks are not rebuilt). */
 package com.mopub.mobileads;
 
 public enum MoPubErrorCode {
+    NO_FILL, NETWORK_INVALID_STATE
 }

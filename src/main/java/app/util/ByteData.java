@@ -1,12 +1,9 @@
 package app.util;
 
-/** The body and status code of an HTTP response. */
+/**
+ * A response body with its HTTP status code.
+ */
 public final class ByteData {
-    public final byte[] data;
-    public final int statusCode;
-
-    public ByteData(byte[] data, int statusCode) {
-        this.data = data;
-        this.statusCode = statusCode;
-    }
+    public byte[] data;
+    public int statusCode;
 }

@@ -20,7 +20,9 @@ final class HttpResponseHandler {
 
     ByteData read(HttpResponse response) throws IOException {
         final HttpEntity entity = response.getEntity();
-        final byte[] body = entity != null ? EntityUtils.toByteArray(entity) : new byte[0];
-        return new ByteData(body, response.getStatusLine().getStatusCode());
+        final ByteData result = new ByteData();
+        result.data = entity != null ? EntityUtils.toByteArray(entity) : new byte[0];
+        result.statusCode = response.getStatusLine().getStatusCode();
+        return result;
     }
 }
