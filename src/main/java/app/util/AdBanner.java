@@ -28,7 +28,7 @@ import jp.co.telrotia.android.common.am.GpsAdView;
  * resume and destroy to the ad views under it. The layout is held only weakly, so those calls do
  * nothing once it is collected or detach has cleared it.
  */
-final class AdBanner
+public class AdBanner
         extends AdBannerBase
 {
     private final String adUnitId;
@@ -301,7 +301,7 @@ final class AdBanner
         }
     }
 
-    AdBanner(final String adUnitId,
+    protected AdBanner(final String adUnitId,
              final String keyword,
              final String fallbackKeyword,
              final boolean showBottomPadding,
@@ -371,7 +371,7 @@ final class AdBanner
         if (!(app instanceof AdPolicyApp)) {
             result = Pair.of(null, realized);
         } else {
-            int policyCode = ((AdPolicyApp)app).getAdPolicy(placementName);
+            int policyCode = ((AdPolicyApp)app).getDisplayMode(4);
             if (policyCode == 1) {
                 result = Pair.of(null, realized);
             } else {
@@ -619,15 +619,15 @@ final class AdBanner
             destroy();
 
         {
-            // Empties layoutRef, so later pause, resume, stop and destroy calls find no layout.
-            final AdWhirlLayout layout = getLayout(true);
+            final AdWhirlLayout layout = getLayout(false);
 
             if (layout != null)
                 ViewTreeWalker.walk(
                         layout.ˊ.get(), layout, ViewTreeWalker.CLEANUP);
         }
 
-        final AdWhirlLayout layout = getLayout(false);
+        // Empties layoutRef, so later pause, resume, stop and destroy calls find no layout.
+        final AdWhirlLayout layout = getLayout(true);
 
         if (layout != null)
         {

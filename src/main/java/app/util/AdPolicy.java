@@ -2,12 +2,12 @@ package app.util;
 
 import android.app.Activity;
 
-/** SHELL: the ad issue writes it. */
+/** Whether this trial shows ads: it does while the full add-on is not installed beside it. */
 public final class AdPolicy {
     private AdPolicy() {
     }
 
     public static boolean isAdAllowed(Activity activity) {
-        return false;
+        return !AddonChecker.getInstance().isAddonInstalled(activity);
     }
 }

@@ -1,6 +1,8 @@
 package app.util;
 
+import android.app.Activity;
 import android.os.Build;
+import android.view.ViewGroup;
 
 import java.lang.reflect.Constructor;
 
@@ -8,10 +10,69 @@ public final class BridgeFactory
 {
     private static String implClassName = "o.\u152b";
 
-    /** SHELL: the ad issue joins this to createApproved; null means no ads. */
+    /**
+     * The banner that createApproved builds, driven by a screen's lifecycle; null means no ads.
+     */
     public static PlayerController create(ImageCropper.AdUnitConfig config, boolean isDebugMode)
     {
-        return null;
+        final AdBannerBase banner = createApproved(config, isDebugMode);
+        return banner == null ? null : new BannerController(banner);
+    }
+
+    /**
+     * Each call is made from one lifecycle slot of the screen: skipForward from onPause, release
+     * before and stop after super.onResume, resume from finish, pause from onDestroy. play has
+     * no banner step.
+     */
+    private static final class BannerController implements PlayerController
+    {
+        private final AdBannerBase banner;
+
+        BannerController(AdBannerBase banner)
+        {
+            this.banner = banner;
+        }
+
+        @Override
+        public void load(String path, Activity hostActivity, ViewGroup rootLayout)
+        {
+            banner.loadAd(path, hostActivity, rootLayout);
+        }
+
+        @Override
+        public void skipForward()
+        {
+            banner.pause();
+        }
+
+        @Override
+        public void release()
+        {
+            banner.resume();
+        }
+
+        @Override
+        public void stop()
+        {
+            banner.stop();
+        }
+
+        @Override
+        public void resume()
+        {
+            banner.detach();
+        }
+
+        @Override
+        public void pause()
+        {
+            banner.destroy();
+        }
+
+        @Override
+        public void play()
+        {
+        }
     }
 
     /**

@@ -36,6 +36,8 @@ public class GpsAdLoader {
 	final AtomicReference<GpsAdView> currentView = new AtomicReference<GpsAdView>();
 	final AtomicLong lastFetchTime = new AtomicLong();
 	final AdListener listener;
+	/** The listener forwards through this, so destroy can detach the banner's listener. */
+	final ListenerReference listenerRef = new ListenerReference();
 	public final AtomicInteger requestCount;
 
 	public final AtomicBoolean running = new AtomicBoolean(true);
@@ -143,7 +145,8 @@ public class GpsAdLoader {
 		this.adContext = new ActivityRef2(activity);
 		this.adSettings = new AtomicCallback(activity);
 		this.container = new WeakReference<ViewGroup>(layout);
-		this.listener = adListener;
+		this.listenerRef.set(adListener);
+		this.listener = this.listenerRef;
 		this.config = placement;
 		this.fallbackId = fallbackId;
 		this.fallbackIds = fallbackIds;

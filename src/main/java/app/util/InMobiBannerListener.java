@@ -50,7 +50,7 @@ implements BannerListener
                     Object obj = message.obj;
                     // The message object is expected to be a MessagePair whose first element is
                     // the WebView.
-                    MessagePair pair = ((obj != null) && MessagePair.class.isInstance(obj)) ? MessagePair.class.cast(obj) : null;
+                    Pair<?, ?> pair = ((obj != null) && Pair.class.isInstance(obj)) ? Pair.class.cast(obj) : null;
                     Object first = pair.first;
                     WebView webView = ((first != null) && WebView.class.isInstance(first)) ? WebView.class.cast(first) : null;
                     InMobiBannerListener.this.handleWebView(webView);
@@ -76,7 +76,7 @@ implements BannerListener
             onBannerRequestFailed(banner, IMErrorCode.NO_FILL);
             return;
         }
-        RefreshRelativeLayout.handleGpsAdLoaded(this.loader.bannerListener, banner);
+        RefreshRelativeLayout.handleAdLoaded(this.loader.bannerListener, banner, null);
     }
 
     /**
@@ -103,12 +103,12 @@ implements BannerListener
         // still held, instead of passing the banner on.
         if (IMErrorCode.NETWORK_ERROR.equals(code))
         {
-            RefreshHandler cache = (InMobiBannerCache) this.loader.bannerRef.get();
+            RefreshHandler cache = this.loader.currentSlot.get();
             if (cache != null)
                 cache.pendingTask.set(cache.new RefreshTask());
             return;
         }
-        RefreshRelativeLayout.handleGpsAdLoaded(this.loader.bannerListener, banner);
+        RefreshRelativeLayout.resumeAdView(this.loader.bannerListener, banner);
     }
 
     @Override
@@ -169,7 +169,7 @@ implements BannerListener
         InMobiBannerLoader bannerLoader = this.loader;
         AdSize size = this.adSize;
         // The cache may already be gone, and loaded-ad handling continues without it.
-        RefreshHandler cache = (InMobiBannerCache) bannerLoader.bannerRef.get();
+        RefreshHandler cache = bannerLoader.currentSlot.get();
         if (cache != null)
         {
             // Pending message 5 is dropped before the view is updated and refreshing restarts.
@@ -190,7 +190,7 @@ implements BannerListener
         // banner is wrapped in a RefreshRelativeLayout and delivered through onReceivedAd.
         if (!RefreshRelativeLayout.handleAdLoaded(bannerLoader.bannerListener, banner, label))
         {
-            RefreshRelativeLayout layout = RefreshRelativeLayout.createWithLabel(banner.getContext(), bannerLoader.customEvent, size, banner, (RefreshRelativeLayout.RefreshableAd) bannerLoader.bannerRef.get(), label);
+            RefreshRelativeLayout layout = RefreshRelativeLayout.createWithLabel(banner.getContext(), bannerLoader.customEvent, size, banner, (RefreshRelativeLayout.RefreshableAd) bannerLoader.currentSlot.get(), label);
             bannerLoader.bannerListener.onReceivedAd(layout);
         }
     }

@@ -23,7 +23,7 @@ public final class InterstitialAd2 {
           (referent instanceof Activity) ? (Activity) referent : null;
       if (activity != null && this.message != null) {
         // runOnUiThread makes the toast run on the UI thread even when called from another thread.
-        activity.runOnUiThread(new ToastHelper2.ToastTask(activity,
+        activity.runOnUiThread(new ToastHelper.ToastRunnable(activity,
             "Showing interstitial: " + this.message, 0));
       }
     }

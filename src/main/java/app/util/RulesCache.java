@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class RulesCache {
   /** Shared preferences file name and key under which the rules are stored. */
   private static final AtomicReference<Pair<String, String>> prefsKeyRef =
-      new AtomicReference<Pair<String, String>>();
+      new AtomicReference<Pair<String, String>>(Pair.of("ad_rules", "rules"));
   /** Rules cached for the process lifetime. */
   private static final AtomicReference<ConfigHolder> cachedRules =
       new AtomicReference<ConfigHolder>();

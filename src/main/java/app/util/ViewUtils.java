@@ -83,7 +83,7 @@ public final class ViewUtils {
     }
 
     /** Return the outermost ancestor of type c, or null. */
-    public static Object findAncestorOfGroup(ViewGroup group, Class c) {
+    public static <T> T findAncestorOfGroup(ViewGroup group, Class<T> c) {
         // Keeps overwriting viewParent with each match, so the outermost match wins. If nothing
         // matches, viewParent stays the direct parent and the final check returns null.
         ViewParent viewParent = group != null ? group.getParent() : null;

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 
 import app.util.AdConfig;
 import app.util.BannerCleaner;
-import util.DebugFlags;
+import app.util.DebugFlags;
 import app.util.DfpPlacement;
 import app.util.InMobiBannerCache;
 import app.util.InMobiBannerLoader;

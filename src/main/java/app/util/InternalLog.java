@@ -1,0 +1,9 @@
+package app.util;
+
+/** Whether InMobi's internal log level is on. */
+public final class InternalLog {
+    public static boolean enabled;
+
+    private InternalLog() {
+    }
+}

@@ -1,0 +1,66 @@
+/* Stand-in for the InMobi SDK's banner (ad networks are not rebuilt): a load (ˊ(boolean)) reports
+ * NO_FILL to the banner listener, posted to the main looper, never synchronously. */
+package com.inmobi.monetization;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.inmobi.commons.AnimationType;
+
+import app.util.BannerListener;
+
+public class IMBanner extends RelativeLayout {
+    /** The view an ad is shown in; none while nothing has loaded. */
+    public WebView ˊ;
+    private String appId;
+    private long slotId = -1;
+    private int adSize;
+    private int refreshInterval;
+    private BannerListener listener;
+
+    public IMBanner(Activity activity, long slotId) {
+        super(activity);
+        this.slotId = slotId;
+    }
+
+    public IMBanner(Activity activity, String appId, int adSize) {
+        super(activity);
+        this.appId = appId;
+        this.adSize = adSize;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setAdSize(int adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setIMBannerListener(BannerListener listener) {
+        this.listener = listener;
+    }
+
+    public void setAnimationType(AnimationType type) {
+    }
+
+    public void setRefreshInterval(int seconds) {
+        this.refreshInterval = seconds;
+    }
+
+    /** Loads an ad. */
+    public void ˊ(boolean ignored) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                final BannerListener current = listener;
+                if (current != null) {
+                    current.onBannerRequestFailed(IMBanner.this, IMErrorCode.NO_FILL);
+                }
+            }
+        });
+    }
+}
