@@ -19,6 +19,10 @@ public class MoPubView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
+    public String getAdUnitId() {
+        return adUnitId;
+    }
+
     public void setBannerAdListener(if_ listener) {
         this.listener = listener;
     }
