@@ -48,8 +48,8 @@ implements BannerListener
                 if (handled.get())
                 {
                     Object obj = message.obj;
-                    // The message object is expected to be a MessagePair whose first element is
-                    // the WebView.
+                    // The message object is expected to be a Pair whose first element is the
+                    // WebView.
                     Pair<?, ?> pair = ((obj != null) && Pair.class.isInstance(obj)) ? Pair.class.cast(obj) : null;
                     Object first = pair.first;
                     WebView webView = ((first != null) && WebView.class.isInstance(first)) ? WebView.class.cast(first) : null;

@@ -5,6 +5,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.FrameLayout;
 
 public abstract class BaseAdView extends FrameLayout {
@@ -40,6 +41,7 @@ public abstract class BaseAdView extends FrameLayout {
 
     public void loadAd(AdRequest request) {
         lastRequest = request;
+        Log.i("Ads", "request " + adUnitId + ": no fill (stand-in)");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

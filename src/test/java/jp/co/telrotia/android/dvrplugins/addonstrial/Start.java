@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -141,7 +142,13 @@ public class Start {
     }
 
     /** Prints the screen, and pops finished activities, handing each result to its target. */
+    /** The ad requests printed so far. */
+    private int adLines;
+
     private void settle() {
+        final java.util.concurrent.FutureTask<Void> adsScheduled = new java.util.concurrent.FutureTask<Void>(() -> null);
+        app.util.AdManager.getInstance().execute(adsScheduled);
+        try { adsScheduled.get(); } catch (Exception e) { throw new IllegalStateException(e); }
         shadowOf(Looper.getMainLooper()).idle();
         while (!stack.isEmpty() && stack.peek().controller.get().isFinishing()) {
             final Entry done = stack.pop();
@@ -166,6 +173,8 @@ public class Start {
         final Activity top = stack.peek().controller.get();
         System.out.println("-- " + top.getClass().getSimpleName() + " title: " + top.getTitle());
         print(top.getWindow().getDecorView(), "  ");
+        final java.util.List<ShadowLog.LogItem> ads = ShadowLog.getLogsForTag("Ads");
+        for (; adLines < ads.size(); adLines++) System.out.println("  ad " + ads.get(adLines).msg);
         final Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("-- dialog");
@@ -188,6 +197,7 @@ public class Start {
 
     private static void print(View view, String indent) {
         if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof app.util.AdContainer) System.out.println(indent + "[ad banner]");
         if (view instanceof WebView) {
             System.out.println(indent + "web: " + shadowOf((WebView) view).getLastLoadedUrl());
         } else if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
