@@ -26,6 +26,8 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicReference;
 
 import jp.co.telrotia.android.common.am.GpsAdView;
+import jp.co.telrotia.android.common.am.custom.CustomEventsTest;
+import jp.co.telrotia.android.common.am.custom.Dumb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +123,10 @@ public class AdBannerTest {
         final AdWhirlLayout layout = (AdWhirlLayout) container.getChildAt(0);
         final int[] calls = new int[2];
         layout.addView(new PausableProbe(activity, calls));
+        final CustomEventsTest.Listener mediation = new CustomEventsTest.Listener();
+        new Dumb().requestBannerAd(mediation, activity, null, "{}", AdSize.BANNER, null, null);
+        final ViewGroup customEventBanner = (ViewGroup) mediation.received;
+        layout.addView(customEventBanner);
 
         controller.skipForward();
         assertEquals(1, calls[0]);
@@ -133,6 +139,8 @@ public class AdBannerTest {
         assertNull(requested(loader));
         controller.resume();
         assertEquals(0, container.getChildCount());
+        // The custom event under the banner was ended: its placeholder is gone.
+        assertEquals(0, customEventBanner.getChildCount());
         controller.skipForward();
         assertEquals(1, calls[0]);
     }

@@ -11,6 +11,8 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.amoad.amoadsdk.AMoAdSdkWallActivity;
 import com.google.ads.AdSize;
@@ -30,8 +32,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import app.util.AdViewFinder;
+import app.util.DebugFlags;
 import app.util.TimedImageView;
 
 /** The mediation SDK's part: each custom event is called with a listener and a server-parameter JSON. */
@@ -41,9 +45,9 @@ public class CustomEventsTest {
     private final Listener listener = new Listener();
 
     /** What the custom event reported, in order. */
-    static final class Listener implements CustomEventBannerListener, CustomEventInterstitialListener {
-        final List<String> calls = new ArrayList<String>();
-        View received;
+    public static final class Listener implements CustomEventBannerListener, CustomEventInterstitialListener {
+        public final List<String> calls = new ArrayList<String>();
+        public View received;
 
         @Override
         public void onReceivedAd(View view) {
@@ -163,6 +167,22 @@ public class CustomEventsTest {
         dumb.showInterstitial();
         dumb.showInterstitial();
         assertEquals("[received, dismiss]", listener.calls.toString());
+    }
+
+    @Test
+    public void inDebugModeTheBannerIsLabelledAndTheInterstitialToasted() {
+        DebugFlags.enabled.set(true);
+        try {
+            final Dumb dumb = new Dumb();
+            dumb.requestBannerAd(listener, activity, null, "{}", AdSize.BANNER, null, null);
+            assertEquals("Dumb", ((TextView) ((ViewGroup) listener.received).getChildAt(1)).getText().toString());
+            dumb.requestInterstitialAd(listener, activity, null, "{}", null, null);
+            dumb.showInterstitial();
+            idle();
+            assertEquals("Showing interstitial: Dumb", ShadowToast.getTextOfLatestToast());
+        } finally {
+            DebugFlags.enabled.set(false);
+        }
     }
 
     @Test
