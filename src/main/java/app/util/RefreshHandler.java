@@ -67,9 +67,10 @@ public abstract class RefreshHandler extends Handler implements RefreshRelativeL
         startRefresh();
     }
 
+    /** Ends refreshing: nothing queued on this handler runs any more. */
     public void stop() {
         stopped.set(true);
-        removeMessages(REFRESH);
+        removeCallbacksAndMessages(null);
         pendingTask.set(null);
     }
 
