@@ -1,9 +1,13 @@
+/* Stand-in for the legacy Google ads SDK's AdSize (ad networks are not rebuilt): a width and
+ * height in dp, the standard sizes, and the choice of the largest size that fits. */
 package com.google.ads;
 
-/**
- * Stand-in for the legacy ads SDK's ad size (not served by any registry), in dp.
- */
 public final class AdSize {
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize IAB_BANNER = new AdSize(468, 60);
+    public static final AdSize IAB_LEADERBOARD = new AdSize(728, 90);
+    public static final AdSize IAB_MRECT = new AdSize(300, 250);
+
     private final int width;
     private final int height;
 
@@ -18,5 +22,32 @@ public final class AdSize {
 
     public int getHeight() {
         return height;
+    }
+
+    /** The largest of the options that fits in this size (one of the arguments), or null. */
+    public AdSize findBestSize(AdSize... options) {
+        AdSize best = null;
+        for (AdSize option : options) {
+            if (option.width <= width && option.height <= height
+                    && (best == null || option.width * option.height > best.width * best.height)) {
+                best = option;
+            }
+        }
+        return best;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof AdSize && ((AdSize) o).width == width && ((AdSize) o).height == height;
+    }
+
+    @Override
+    public int hashCode() {
+        return width * 31 + height;
+    }
+
+    @Override
+    public String toString() {
+        return width + "x" + height;
     }
 }

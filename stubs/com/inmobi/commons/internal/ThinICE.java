@@ -1,6 +1,8 @@
-// Stand-in for the InMobi SDK (not the real library): the data collector, which keeps the
-// settings it is given. Shared with the ads area (it adds start()); the islands call setConfig.
+// Stand-in for the InMobi SDK (not the real library): the data collector. It collects nothing and
+// keeps the settings it is given.
 package com.inmobi.commons.internal;
+
+import android.content.Context;
 
 import app.util.TicConfig;
 
@@ -12,5 +14,8 @@ public final class ThinICE {
 
     public static void setConfig(TicConfig ticConfig) {
         config = ticConfig;
+    }
+
+    public static void start(Context context) {
     }
 }
