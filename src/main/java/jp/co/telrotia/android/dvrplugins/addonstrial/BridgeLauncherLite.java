@@ -117,7 +117,7 @@ public class BridgeLauncherLite extends BridgeLauncher {
 	 * Intentの実行前に、CropImage宛てであればCropImageLiteへ差し替えて広告表示フラグを引き継ぐ
 	 */
 	@Override
-	protected final void launchIntent(Intent startActivity) {
+	public final void launchIntent(Intent startActivity) {
 		if (startActivity == null) {
 			return;
 		}

@@ -483,7 +483,10 @@ public class ScreenCropActivity extends Activity
                     int numScr = -1;
                     try {
                         numScr = Integer.parseInt(numberView.getText().toString());
-                        if (numScr <= 0) finish();
+                        if (numScr <= 0) {
+                            finish();
+                            return;
+                        }
                         // 選択したクロップ数をセットして、アプリ選択ダイアログを表示する。
                         cropCount = numScr;
                         showDialog(DLG_CHOICE);

@@ -35,7 +35,7 @@ public class BridgeLauncher extends Activity {
 				|| "jp.co.telrotia.android.app.dskvzr.ACTION_PICKFILE".equals(action);
 
 		if (isCrop && rawIntent.getStringExtra("crop") != null) {
-			return (ownerActivity.getPackageManager() == null);
+			return true;
 		}
 		return false;
 	}
@@ -66,7 +66,7 @@ public class BridgeLauncher extends Activity {
 		// Entrypoint.
 		final Intent rawIntent = (Intent) getIntent().getParcelableExtra(
 				Intent.EXTRA_INTENT);
-		final String action = rawIntent.getAction();
+		final String action = (rawIntent == null) ? null : rawIntent.getAction();
 		final boolean isCrop = Intent.ACTION_GET_CONTENT.equals(action)
 				|| "jp.co.telrotia.android.app.dskvzr.ACTION_PICKFILE".equals(action);
 

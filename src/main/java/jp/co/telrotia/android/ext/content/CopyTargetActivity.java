@@ -148,7 +148,7 @@ public class CopyTargetActivity extends BaseAlertActivity implements DialogInter
 		}
 		final AtomicReference<String> reference = new AtomicReference<String>();
 
-		if (new UnsafeCheck(launcher).isUnsafe(srcUri, reference)) {
+		if (!new UnsafeCheck(launcher).isUnsafe(srcUri, reference)) {
 			return null;
 		}
 		final CharSequence name = AppLabels

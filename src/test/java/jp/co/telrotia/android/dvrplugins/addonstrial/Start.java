@@ -156,9 +156,21 @@ public class Start {
                 }
             }
             printStarted(activity);
+            // A screen that handed its caller on (FORWARD_RESULT) returns nothing itself; the
+            // screen it started takes its place.
+            final Intent forwarded = shadow.peekNextStartedActivity();
+            if (forwarded != null && forwarded.getComponent() != null
+                    && (forwarded.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+                shadow.getNextStartedActivity();
+                push(forwarded, done.target, done.requestCode);
+                continue;
+            }
             if (done.target != null && stack.peek() == done.target && done.requestCode >= 0) {
+                // As on a device, the caller is paused while away and resumed after its result.
+                done.target.controller.pause();
                 shadowOf(done.target.controller.get()).receiveResult(
                         new Intent(), shadow.getResultCode(), data);
+                done.target.controller.resume();
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -173,12 +185,21 @@ public class Start {
                 final AlertDialog alert = (AlertDialog) dialog;
                 System.out.println("  title: " + shadowOf(alert).getTitle());
                 System.out.println("  message: " + shadowOf(alert).getMessage());
-                final CharSequence[] items = shadowOf(alert).getItems();
+                final CharSequence[] items = items(alert);
                 if (items != null) for (CharSequence item : items) System.out.println("  item: " + item);
             }
             print(dialog.getWindow().getDecorView(), "  ");
         }
         printStarted(top);
+    }
+
+    /** The alert's list items; null when it has none (an alert with its own view has no list). */
+    private static CharSequence[] items(AlertDialog alert) {
+        try {
+            return shadowOf(alert).getItems();
+        } catch (NullPointerException e) {
+            return null;
+        }
     }
 
     private static void printStarted(Activity activity) {
@@ -222,7 +243,7 @@ public class Start {
         final Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             if (dialog instanceof AlertDialog) {
-                final CharSequence[] items = shadowOf((AlertDialog) dialog).getItems();
+                final CharSequence[] items = items((AlertDialog) dialog);
                 for (int p = 0; items != null && p < items.length; p++) {
                     if (text.contentEquals(items[p])) {
                         shadowOf((AlertDialog) dialog).clickOnItem(p);

@@ -35,7 +35,7 @@ public class MonitoredActivity extends Activity {
 		}
 	}
 	
-	@Override public void onDestroy() {
+	@Override protected void onDestroy() {
 		super.onDestroy();
 		for (LifecycleListener listener : this.listeners) {
 			listener.onDestroy2();
@@ -49,7 +49,7 @@ public class MonitoredActivity extends Activity {
 		}
 	}
 	
-	@Override public void onStop() {
+	@Override protected void onStop() {
 		super.onStop();
 		for (LifecycleListener listener : this.listeners) {
 			listener.onStop2();
