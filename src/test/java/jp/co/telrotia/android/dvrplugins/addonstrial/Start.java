@@ -55,16 +55,21 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** An activity on the stack, with the one its result goes to and that one's request code. */
+    /**
+     * An activity on the stack, with the one its result goes to, that one's request code and the
+     * intent it started it with.
+     */
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
         final Entry target;
         final int requestCode;
+        final Intent request;
 
-        Entry(ActivityController<? extends Activity> controller, Entry target, int requestCode) {
+        Entry(ActivityController<? extends Activity> controller, Entry target, int requestCode, Intent request) {
             this.controller = controller;
             this.target = target;
             this.requestCode = requestCode;
+            this.request = request;
         }
     }
 
@@ -91,7 +96,7 @@ public class Start {
                 default: throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
-        push(intent, null, -1);
+        push(intent, null, -1, intent);
         for (; i < args.length; i++) {
             final Activity top = stack.peek().controller.get();
             switch (args[i]) {
@@ -109,7 +114,7 @@ public class Start {
         return arg.equals("--click") || arg.equals("--long") || arg.equals("--back") || arg.equals("--next");
     }
 
-    private void push(Intent intent, Entry target, int requestCode) {
+    private void push(Intent intent, Entry target, int requestCode, Intent request) {
         final Class<? extends Activity> cls;
         try {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -117,7 +122,7 @@ public class Start {
             throw new IllegalArgumentException("no activity " + intent.getComponent().getClassName());
         }
         System.out.println("== " + cls.getSimpleName() + " " + intent.toUri(0));
-        stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), target, requestCode));
+        stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), target, requestCode, request));
         settle();
     }
 
@@ -129,15 +134,17 @@ public class Start {
         }
         Entry target = stack.peek();
         int requestCode = started.requestCode;
+        Intent request = started.intent;
         if ((started.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
             requestCode = target.requestCode;
+            request = target.request;
             target = target.target;
         }
         if (started.intent.getComponent() == null) {
             System.out.println("> next: not one of this add-on's screens: " + started.intent.toUri(0));
             return;
         }
-        push(started.intent, target, requestCode);
+        push(started.intent, target, requestCode, request);
     }
 
     /** Prints the screen, and pops finished activities, handing each result to its target. */
@@ -162,14 +169,14 @@ public class Start {
             if (forwarded != null && forwarded.getComponent() != null
                     && (forwarded.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
                 shadow.getNextStartedActivity();
-                push(forwarded, done.target, done.requestCode);
+                push(forwarded, done.target, done.requestCode, done.request);
                 continue;
             }
             if (done.target != null && stack.peek() == done.target && done.requestCode >= 0) {
                 // As on a device, the caller is paused while away and resumed after its result.
                 done.target.controller.pause();
                 shadowOf(done.target.controller.get()).receiveResult(
-                        new Intent(), shadow.getResultCode(), data);
+                        done.request, shadow.getResultCode(), data);
                 done.target.controller.resume();
                 shadowOf(Looper.getMainLooper()).idle();
             }
