@@ -30,9 +30,12 @@ public class CopyTargetActivityTest {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), CopyTargetActivity.class).setData(source);
         final Activity activity = Robolectric.buildActivity(CopyTargetActivity.class, intent).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        // the copy runs on a worker thread, which hands its toasts to the main looper
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+        Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
         return activity;

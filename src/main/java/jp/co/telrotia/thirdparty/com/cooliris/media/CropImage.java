@@ -103,7 +103,7 @@ public class CropImage extends MonitoredActivity {
 				initial = toShown(full);
 			}
 		}
-		imageView.setup(shown, initial, intent.getIntExtra("aspectX", 0) * getTargets(intent).length,
+		imageView.setup(shown, initial, intent.getIntExtra("aspectX", 0) * Math.max(1, getTargets(intent).length),
 				intent.getIntExtra("aspectY", 0), intent.getBooleanExtra("circleShape", false));
 	}
 

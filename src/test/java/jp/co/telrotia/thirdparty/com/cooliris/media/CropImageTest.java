@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -116,6 +117,22 @@ public class CropImageTest {
         assertEquals(Color.GREEN, data.getPixel(5, 5));
         assertEquals(100, new JSONObject(shadow.getResultIntent().getStringExtra("ReInfo")).getInt("l"));
         assertNull(shadow.getResultIntent().getData());
+    }
+
+    /** Moving and resizing keep the selection's aspect and keep it inside the image. */
+    @Test
+    public void selectionKeepsItsAspectInsideTheImage() throws Exception {
+        final Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImage.class)
+                .setData(image()).putExtra("aspectX", 1).putExtra("aspectY", 1);
+        final Activity activity = Robolectric.buildActivity(CropImage.class, intent).setup().get();
+        final CropImageView view = activity.findViewById(Resources2.Ids.image);
+        assertEquals(new Rect(100, 0, 200, 100), view.getSelection());
+        view.moveBy(500, 0);
+        assertEquals(new Rect(200, 0, 300, 100), view.getSelection());
+        view.growBy(-20, 0);
+        assertEquals(new Rect(220, 20, 280, 80), view.getSelection());
+        view.growBy(0, 1000);
+        assertEquals(new Rect(200, 0, 300, 100), view.getSelection());
     }
 
     /** The Lite cropper shows its ad layout when ads are on; Discard cancels. */
