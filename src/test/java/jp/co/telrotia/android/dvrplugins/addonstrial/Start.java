@@ -56,16 +56,21 @@ public class Start {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    /** An activity on the stack, with the one its result goes to and that one's request code. */
+    /**
+     * An activity on the stack, with the one its result goes to, that one's request code and the
+     * intent it started it with.
+     */
     private static final class Entry {
         final ActivityController<? extends Activity> controller;
         final Entry target;
         final int requestCode;
+        final Intent request;
 
-        Entry(ActivityController<? extends Activity> controller, Entry target, int requestCode) {
+        Entry(ActivityController<? extends Activity> controller, Entry target, int requestCode, Intent request) {
             this.controller = controller;
             this.target = target;
             this.requestCode = requestCode;
+            this.request = request;
         }
     }
 
@@ -92,7 +97,7 @@ public class Start {
                 default: throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
-        push(intent, null, -1);
+        push(intent, null, -1, intent);
         for (; i < args.length; i++) {
             final Activity top = stack.peek().controller.get();
             switch (args[i]) {
@@ -110,7 +115,7 @@ public class Start {
         return arg.equals("--click") || arg.equals("--long") || arg.equals("--back") || arg.equals("--next");
     }
 
-    private void push(Intent intent, Entry target, int requestCode) {
+    private void push(Intent intent, Entry target, int requestCode, Intent request) {
         final Class<? extends Activity> cls;
         try {
             cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -118,7 +123,7 @@ public class Start {
             throw new IllegalArgumentException("no activity " + intent.getComponent().getClassName());
         }
         System.out.println("== " + cls.getSimpleName() + " " + intent.toUri(0));
-        stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), target, requestCode));
+        stack.push(new Entry(Robolectric.buildActivity(cls, intent).setup(), target, requestCode, request));
         settle();
     }
 
@@ -130,15 +135,17 @@ public class Start {
         }
         Entry target = stack.peek();
         int requestCode = started.requestCode;
+        Intent request = started.intent;
         if ((started.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
             requestCode = target.requestCode;
+            request = target.request;
             target = target.target;
         }
         if (started.intent.getComponent() == null) {
             System.out.println("> next: not one of this add-on's screens: " + started.intent.toUri(0));
             return;
         }
-        push(started.intent, target, requestCode);
+        push(started.intent, target, requestCode, request);
     }
 
     /** Prints the screen, and pops finished activities, handing each result to its target. */
@@ -163,9 +170,21 @@ public class Start {
                 }
             }
             printStarted(activity);
+            // A screen that handed its caller on (FORWARD_RESULT) returns nothing itself; the
+            // screen it started takes its place.
+            final Intent forwarded = shadow.peekNextStartedActivity();
+            if (forwarded != null && forwarded.getComponent() != null
+                    && (forwarded.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
+                shadow.getNextStartedActivity();
+                push(forwarded, done.target, done.requestCode, done.request);
+                continue;
+            }
             if (done.target != null && stack.peek() == done.target && done.requestCode >= 0) {
+                // As on a device, the caller is paused while away and resumed after its result.
+                done.target.controller.pause();
                 shadowOf(done.target.controller.get()).receiveResult(
-                        new Intent(), shadow.getResultCode(), data);
+                        done.request, shadow.getResultCode(), data);
+                done.target.controller.resume();
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -182,12 +201,21 @@ public class Start {
                 final AlertDialog alert = (AlertDialog) dialog;
                 System.out.println("  title: " + shadowOf(alert).getTitle());
                 System.out.println("  message: " + shadowOf(alert).getMessage());
-                final CharSequence[] items = shadowOf(alert).getItems();
+                final CharSequence[] items = items(alert);
                 if (items != null) for (CharSequence item : items) System.out.println("  item: " + item);
             }
             print(dialog.getWindow().getDecorView(), "  ");
         }
         printStarted(top);
+    }
+
+    /** The alert's list items; null when it has none (an alert with its own view has no list). */
+    private static CharSequence[] items(AlertDialog alert) {
+        try {
+            return shadowOf(alert).getItems();
+        } catch (NullPointerException e) {
+            return null;
+        }
     }
 
     private static void printStarted(Activity activity) {
@@ -232,7 +260,7 @@ public class Start {
         final Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             if (dialog instanceof AlertDialog) {
-                final CharSequence[] items = shadowOf((AlertDialog) dialog).getItems();
+                final CharSequence[] items = items((AlertDialog) dialog);
                 for (int p = 0; items != null && p < items.length; p++) {
                     if (text.contentEquals(items[p])) {
                         shadowOf((AlertDialog) dialog).clickOnItem(p);
