@@ -124,7 +124,7 @@ public abstract class FileChooserActivity extends BaseActivity implements
         pickerAdapter = new SelectableFileAdapter(this, handler, toaster,
                 currentImageUri);
         // passing list to adapter at first load
-        pickerAdapter.loadEntries();
+        pickerAdapter.refresh();
 
         // When the selected file is deleted, the adapter reports the new selection, or null when
         // none is left.
@@ -267,6 +267,8 @@ public abstract class FileChooserActivity extends BaseActivity implements
     @Override
     public void onItemClick(final AdapterView<?> adapter, final View viewHolder,
             final int position, final long itemId) {
+        final FileListAdapter.FileEntry entry = pickerAdapter.getEntry(position);
+        onFileSelected(entry == null ? null : entry.file);
         pickerAdapter.selectItem(viewHolder, position);
     }
 

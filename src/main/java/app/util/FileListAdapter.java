@@ -437,14 +437,11 @@ public class FileListAdapter extends BaseAdapter {
 		builder.setMessage(R.string.a006_deletefile_conf_mesg);
 		builder.setPositiveButton(R.string.button_ok, new DialogInterface.OnClickListener() {
 			public final void onClick(final DialogInterface dialog, final int which) {
-				// The entry is removed and the listener told only if the delete succeeds.
+				// The entry is removed only if the delete succeeds; onEntryRemoved tells the listener.
 				if (file.delete()) {
 					//選択項目の削除
 
 					onEntryRemoved(position);
-					if (listener != null) {
-						listener.onFileDeleted(file);
-					}
 				}
 			}
 		});

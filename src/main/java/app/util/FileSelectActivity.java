@@ -161,7 +161,7 @@ public abstract class FileSelectActivity extends BaseActivity2 implements
 	@Override
 	protected void onListItemClick(final ListView l, final View v, final int position, final long id) {
 
-		final FileEntry entry = (FileEntry) adapter.getItem(position);
+		final FileListAdapter.FileEntry entry = (FileListAdapter.FileEntry) adapter.getItem(position);
 		// Taps on rows without a file leave the activity open.
 		if (entry == null || entry.file == null) return;
 		

@@ -75,10 +75,10 @@ public abstract class VfListActivity extends BaseActivity2 implements
             }
         }
         final ThemeProvider themeProvider = new ThemeProviderImpl();
-        themeProvider.applyTheme(this);
+        themeProvider.init(this);
         this.themeProvider = themeProvider;
-        this.themeProvider.applyTheme(this);
-        menuIcon = themeProvider.themeDrawable(getResources().getDrawable(
+        this.themeProvider.init(this);
+        menuIcon = themeProvider.tint(getResources().getDrawable(
                 R.drawable.menu_screen_view));
 
         final AlarmScheduler mAlarmHelper = new AlarmScheduler(
@@ -374,13 +374,13 @@ public abstract class VfListActivity extends BaseActivity2 implements
      */
     static final class ThumbnailLoader extends AsyncViewLoader {
         @Override
-        protected final Drawable createDrawable(final Object source) {
+        protected final Drawable loadDrawable(final Object source) {
             final VfItem vfItem = (VfItem)source;
             // The first load creates and caches the thumbnail. Later loads for the same item
             // return the cached one.
             if (vfItem.cachedThumb == null) {
                 final Drawable v = vfItem.provider
-                        .createThumbnail(new File(vfItem.path));
+                        .getThumbnail(new File(vfItem.path));
                 vfItem.cachedThumb = new AtomicReference<Drawable>(v);
                 return v;
             } else {
@@ -389,7 +389,7 @@ public abstract class VfListActivity extends BaseActivity2 implements
         }
 
         @Override
-        protected final void bindView(final View view, final Object result) {
+        protected final void applyDrawable(final View view, final Object result) {
             final ImageView imageView = (ImageView)view;
             final Drawable drawable = (Drawable)result;
 

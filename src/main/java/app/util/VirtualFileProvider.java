@@ -13,7 +13,7 @@ import java.io.FileNotFoundException;
 public final class VirtualFileProvider {
 
 	/**
-	 * Code 1 matches a single numeric segment and code 2 matches "list/" plus one segment;
+	 * Code 1 matches a single numeric segment and code 2 matches "list", alone or plus one segment;
 	 * openFile serves only code 1.
 	 */
 	public static final UriMatcher uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
@@ -21,6 +21,7 @@ public final class VirtualFileProvider {
 	static {
         uriMatcher.addURI("jp.co.telrotia.android.dvrplugins.addonstrial.vf.vfcontentprovider", "#", 1);
         uriMatcher.addURI("jp.co.telrotia.android.dvrplugins.addonstrial.vf.vfcontentprovider", "list/*", 2);
+        uriMatcher.addURI("jp.co.telrotia.android.dvrplugins.addonstrial.vf.vfcontentprovider", "list", 2);
     }
     
     public FileDatabase database;

@@ -34,9 +34,10 @@ import java.util.Deque;
  * under the real LiteApp, with the intent given there (as `am start` takes it), and prints what
  * shows and, once it finishes, its result.
  *
- * Arguments: CLASS [-a ACTION] [-d URI] [-t TYPE] [--es|--ei|--ez|--eu KEY VALUE]... then steps:
+ * Arguments: CLASS [-a ACTION] [-d URI] [-t TYPE] [--es|--ei|--ez|--eu KEY VALUE]... [--file PATH]
+ * (a small image at PATH under the external storage, e.g. dvrscr/a.png), then steps:
  * --click TEXT (a button, checkbox, list row or dialog item with that text), --long TEXT (a long
- * press on a list row), --back, --next (start the activity that the screen started, and hand its
+ * press on a list row), --menu TEXT (an options menu item), --back, --next (start the activity that the screen started, and hand its
  * result back when it finishes).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +70,8 @@ public class Start {
     }
 
     private final Deque<Entry> stack = new ArrayDeque<Entry>();
+    private android.widget.Toast lastToast;
+    private int broadcastsShown;
 
     @Test
     public void run() throws Exception {
@@ -88,6 +91,7 @@ public class Start {
                 case "--ei": intent.putExtra(args[++i], Integer.parseInt(args[++i])); break;
                 case "--ez": intent.putExtra(args[++i], Boolean.parseBoolean(args[++i])); break;
                 case "--eu": intent.putExtra(args[++i], Uri.parse(args[++i])); break;
+                case "--file": image(args[++i]); break;
                 default: throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
@@ -99,6 +103,7 @@ public class Start {
                 case "--long": System.out.println("> long " + args[i + 1]); click(top, args[++i], true); break;
                 case "--back": System.out.println("> back"); top.onBackPressed(); break;
                 case "--next": next(top); break;
+                case "--menu": System.out.println("> menu " + args[i + 1]); menu(top, args[++i]); break;
                 default: throw new IllegalArgumentException("unknown step " + args[i]);
             }
             settle();
@@ -106,7 +111,29 @@ public class Start {
     }
 
     private static boolean isStep(String arg) {
-        return arg.equals("--click") || arg.equals("--long") || arg.equals("--back") || arg.equals("--next");
+        return arg.equals("--click") || arg.equals("--long") || arg.equals("--back") || arg.equals("--next")
+                || arg.equals("--menu");
+    }
+
+    private static void image(String path) throws java.io.IOException {
+        final java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void menu(Activity activity, String text) {
+        final org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        for (int m = 0; m < menu.size(); m++) {
+            if (text.contentEquals(menu.getItem(m).getTitle())) {
+                activity.onOptionsItemSelected(menu.getItem(m));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no menu item " + text);
     }
 
     private void push(Intent intent, Entry target, int requestCode) {
@@ -143,6 +170,16 @@ public class Start {
     /** Prints the screen, and pops finished activities, handing each result to its target. */
     private void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+        final android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("  toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        final java.util.List<Intent> broadcasts = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (; broadcastsShown < broadcasts.size(); broadcastsShown++) {
+            final Intent sent = broadcasts.get(broadcastsShown);
+            System.out.println("  broadcast: " + sent.toUri(0));
+        }
         while (!stack.isEmpty() && stack.peek().controller.get().isFinishing()) {
             final Entry done = stack.pop();
             final Activity activity = done.controller.get();
@@ -158,7 +195,7 @@ public class Start {
             printStarted(activity);
             if (done.target != null && stack.peek() == done.target && done.requestCode >= 0) {
                 shadowOf(done.target.controller.get()).receiveResult(
-                        new Intent(), shadow.getResultCode(), data);
+                        activity.getIntent(), shadow.getResultCode(), data);
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
@@ -173,12 +210,25 @@ public class Start {
                 final AlertDialog alert = (AlertDialog) dialog;
                 System.out.println("  title: " + shadowOf(alert).getTitle());
                 System.out.println("  message: " + shadowOf(alert).getMessage());
-                final CharSequence[] items = shadowOf(alert).getItems();
+                final CharSequence[] items = items(alert);
                 if (items != null) for (CharSequence item : items) System.out.println("  item: " + item);
             }
             print(dialog.getWindow().getDecorView(), "  ");
         }
         printStarted(top);
+    }
+
+    /** The rows of a dialog's list (its items, or a context menu's), or null when it has none. */
+    private static CharSequence[] items(AlertDialog alert) {
+        final ListView list = alert.getListView();
+        if (list == null || list.getAdapter() == null) return null;
+        final CharSequence[] items = new CharSequence[list.getAdapter().getCount()];
+        for (int p = 0; p < items.length; p++) {
+            final Object item = list.getAdapter().getItem(p);
+            items[p] = item + (item instanceof android.view.MenuItem
+                    && !((android.view.MenuItem) item).isEnabled() ? " (disabled)" : "");
+        }
+        return items;
     }
 
     private static void printStarted(Activity activity) {
@@ -222,7 +272,7 @@ public class Start {
         final Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             if (dialog instanceof AlertDialog) {
-                final CharSequence[] items = shadowOf((AlertDialog) dialog).getItems();
+                final CharSequence[] items = items((AlertDialog) dialog);
                 for (int p = 0; items != null && p < items.length; p++) {
                     if (text.contentEquals(items[p])) {
                         shadowOf((AlertDialog) dialog).clickOnItem(p);

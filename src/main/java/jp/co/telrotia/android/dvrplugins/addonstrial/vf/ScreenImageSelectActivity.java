@@ -24,7 +24,7 @@ public class ScreenImageSelectActivity extends FileSelectActivity
 	 * Ads are set up only when the caller did not pass "addon-ad-enabled" as false. A missing
 	 * extra counts as true.
 	 */
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		// Any exception during ad setup is swallowed, so a failing ad bridge never stops this
@@ -86,13 +86,13 @@ public class ScreenImageSelectActivity extends FileSelectActivity
 	}
 
 
-	@Override protected void onStop()
+	@Override public void onStop()
 	{
 		super.onStop();
 	}
 
 
-	@Override protected void onDestroy()
+	@Override public void onDestroy()
 	{
 		try {
 			if (adBanner != null) {

@@ -28,9 +28,9 @@ public class VFContentProvider extends ContentProvider
 		}
 		// Match 1 is the single-row form, whose first path segment is the row id. Any other URI
 		// deletes nothing and returns 0.
-		if (VirtualFileProvider.URI_MATCHER.match(uri) == 1) {
+		if (VirtualFileProvider.uriMatcher.match(uri) == 1) {
 			String id = uri.getPathSegments().get(0);
-			return state.database.db.delete("vffiles", "_id=?", new String[]{ id });
+			return state.database.database.delete("vffiles", "_id=?", new String[]{ id });
 		}
 		return 0;
 	}
@@ -39,7 +39,7 @@ public class VFContentProvider extends ContentProvider
 	public String getType(Uri uri)
 	{
 		Context context = providerState.context;
-		int match = VirtualFileProvider.URI_MATCHER.match(uri);
+		int match = VirtualFileProvider.uriMatcher.match(uri);
 		// Match 1 is one row, match 2 is the list, and anything else has no type.
 		if (match == 1) {
 			return "vnd.android.cursor.item/vnd." + context.getPackageName();
@@ -83,7 +83,7 @@ public class VFContentProvider extends ContentProvider
 		}
 		// A single-row URI is looked up by id. Anything else returns the whole vffiles table in
 		// the given projection.
-		if (VirtualFileProvider.URI_MATCHER.match(uri) == 1) {
+		if (VirtualFileProvider.uriMatcher.match(uri) == 1) {
 			String id = uri.getPathSegments().get(0);
 			return state.database.queryById(id, projection);
 		}
@@ -91,7 +91,7 @@ public class VFContentProvider extends ContentProvider
 		SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
 		builder.setTables("vffiles");
 		// selection, selectionArgs and sortOrder are not applied to the list query
-		return builder.query(database.db, projection, null, null, null, null, null);
+		return builder.query(database.database, projection, null, null, null, null, null);
 	}
 
 
@@ -102,7 +102,7 @@ public class VFContentProvider extends ContentProvider
 		if (state.database == null) {
 			state.database = new FileDatabase(state.context);
 		}
-		if (VirtualFileProvider.URI_MATCHER.match(uri) == 1) {
+		if (VirtualFileProvider.uriMatcher.match(uri) == 1) {
 			String id = uri.getPathSegments().get(0);
 			// The caller's selection is ANDed with the id match, so it can only narrow the update.
 			// For example, "p <> ? OR p IS NULL" becomes "_id = ? AND ( p <> ? OR p IS NULL )"
@@ -118,12 +118,12 @@ public class VFContentProvider extends ContentProvider
 				String[] whereArgs = new String[args.length + 1];
 				whereArgs[0] = id;
 				System.arraycopy(args, 0, whereArgs, 1, args.length);
-				return database.db.update("vffiles", values, where, whereArgs);
+				return database.database.update("vffiles", values, where, whereArgs);
 			}
-			return state.database.db.update("vffiles", values, "_id = ?", new String[]{ id });
+			return state.database.database.update("vffiles", values, "_id = ?", new String[]{ id });
 		}
 		// Any other URI applies the caller's selection to the whole table.
-		return state.database.db.update("vffiles", values, selection, selectionArgs);
+		return state.database.database.update("vffiles", values, selection, selectionArgs);
 	}
 
 

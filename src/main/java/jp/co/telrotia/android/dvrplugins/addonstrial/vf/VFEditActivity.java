@@ -18,7 +18,7 @@ public class VFEditActivity extends FileChooserActivity
 	private PlayerController	adBanner = null;
 
 
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		// Any exception during ad setup is swallowed, so the chooser still opens without an ad.
@@ -80,13 +80,13 @@ public class VFEditActivity extends FileChooserActivity
 	}
 
 
-	@Override protected void onStop()
+	@Override public void onStop()
 	{
 		super.onStop();
 	}
 
 
-	@Override protected void onDestroy()
+	@Override public void onDestroy()
 	{
 		try {
 			if (adBanner != null) {

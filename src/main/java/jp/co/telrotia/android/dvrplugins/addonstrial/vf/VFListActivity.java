@@ -19,7 +19,7 @@ public class VFListActivity extends VfListActivity
 	private PlayerController	adBanner = null;
 
 
-	protected void onCreate(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
 		// Any exception during ad setup is swallowed, so the list still opens without an ad.
@@ -60,7 +60,7 @@ public class VFListActivity extends VfListActivity
 	}
 
 
-	@Override protected void onResume()
+	@Override public void onResume()
 	{
 		if (adBanner != null) {
 			adBanner.release();
@@ -81,13 +81,13 @@ public class VFListActivity extends VfListActivity
 	}
 
 
-	@Override protected void onStop()
+	@Override public void onStop()
 	{
 		super.onStop();
 	}
 
 
-	@Override protected void onDestroy()
+	@Override public void onDestroy()
 	{
 		try {
 			if (adBanner != null) {

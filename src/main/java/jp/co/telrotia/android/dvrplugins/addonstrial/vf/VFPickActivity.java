@@ -14,7 +14,7 @@ public class VFPickActivity extends VFListActivity
 	 * ".../vfcontentprovider/5".
 	 */
 	@Override
-	protected void onListItemClick(ListView l, View v, int position, long id)
+	public void onListItemClick(ListView l, View v, int position, long id)
 	{
 		String s = "content://jp.co.telrotia.android.dvrplugins.addonstrial.vf.vfcontentprovider/" + id;
 		Uri uri = Uri.parse(s);
