@@ -154,6 +154,7 @@ public class Start {
             System.out.println("> next: nothing was started");
             return;
         }
+        shadowOf(top).getNextStartedActivity(); // the same start, on the list that printStarted reads
         Entry target = stack.peek();
         int requestCode = started.requestCode;
         if ((started.intent.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0) {
@@ -263,6 +264,7 @@ public class Start {
 
     private static void collect(View view, StringBuilder out) {
         if (view instanceof TextView) out.append(' ').append(((TextView) view).getText());
+        if (view instanceof android.widget.Checkable && ((android.widget.Checkable) view).isChecked()) out.append(" [x]");
         if (view instanceof ViewGroup) {
             for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) collect(((ViewGroup) view).getChildAt(c), out);
         }
