@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,8 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import app.util.AddonChecker;
+import app.util.BitmapMetadataStream;
 
 import jp.co.telrotia.android.dvrplugins.addonstrial.R;
 import jp.co.telrotia.android.dvrplugins.addonstrial.ScreenCropActivity;
@@ -70,5 +78,44 @@ public class ScreenImageSelectActivityTest {
         image("c.png");
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    /** A crop of target, 2 screens of 200x300 at 400x300, with its Detail as the crop writes it. */
+    private static File cropOf(File target) throws Exception {
+        final File file = new File(ScreenCropActivity.getCropDirectory(), "x.png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            final BitmapMetadataStream stream = new BitmapMetadataStream(out);
+            stream.addEntry("Detail", "{\"target\":\"" + Uri.fromFile(target) + "\",\"r-top\":0,\"r-bottom\":300,"
+                    + "\"r-left\":0,\"r-right\":200,\"count\":2,\"r-outX\":400,\"r-outY\":300}");
+            final Bitmap bitmap = Bitmap.createBitmap(40, 15, Bitmap.Config.ARGB_8888);
+            stream.embedMetadata(AddonChecker.getInstance(), bitmap);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+        }
+        return file;
+    }
+
+    @Test
+    public void recropStartsTheCropOfTheStoredSourceOrSaysItIsGone() throws Exception {
+        final File source = image("source.png");
+        cropOf(source);
+        final Intent screen = new Intent().putExtra("top", 0).putExtra("bottom", 300).putExtra("left", 0).putExtra("right", 200);
+        final ScreenImageSelectActivity activity = Robolectric.buildActivity(ScreenImageSelectActivity.class, screen).setup().get();
+
+        longPress(activity.getListView(), 1);
+        assertTrue(((MenuItem) dialog().getListView().getAdapter().getItem(1)).isEnabled());
+        pick(1);
+        final ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(100, crop.requestCode);
+        assertEquals(300, crop.intent.getIntExtra("bottom", 0));
+        final Intent current = crop.intent.getParcelableExtra("current");
+        assertTrue(current.getBooleanExtra("recrop", false));
+        assertTrue(current.getBooleanExtra("includeDetail", false));
+        assertEquals(Uri.fromFile(source), current.getData());
+        assertEquals(2, current.getIntExtra("count", 0));
+
+        assertTrue(source.delete());
+        longPress(activity.getListView(), 1);
+        assertFalse(((MenuItem) dialog().getListView().getAdapter().getItem(1)).isEnabled());
+        assertEquals("The source image " + Uri.fromFile(source) + " can not be opened.", ShadowToast.getTextOfLatestToast());
     }
 }
