@@ -35,9 +35,10 @@ import java.util.Deque;
  * under the real LiteApp, with the intent given there (as `am start` takes it), and prints what
  * shows and, once it finishes, its result.
  *
- * Arguments: CLASS [-a ACTION] [-d URI] [-t TYPE] [--es|--ei|--ez|--eu KEY VALUE]... then steps:
+ * Arguments: CLASS [-a ACTION] [-d URI] [-t TYPE] [--es|--ei|--ez|--eu KEY VALUE]... [--file PATH]
+ * (a small image at PATH under the external storage, e.g. dvrscr/a.png), then steps:
  * --click TEXT (a button, checkbox, list row or dialog item with that text), --long TEXT (a long
- * press on a list row), --back, --next (start the activity that the screen started, and hand its
+ * press on a list row), --menu TEXT (an options menu item), --back, --next (start the activity that the screen started, and hand its
  * result back when it finishes).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,8 @@ public class Start {
     }
 
     private final Deque<Entry> stack = new ArrayDeque<Entry>();
+    private android.widget.Toast lastToast;
+    private int broadcastsShown;
 
     @Test
     public void run() throws Exception {
@@ -94,6 +97,7 @@ public class Start {
                 case "--ei": intent.putExtra(args[++i], Integer.parseInt(args[++i])); break;
                 case "--ez": intent.putExtra(args[++i], Boolean.parseBoolean(args[++i])); break;
                 case "--eu": intent.putExtra(args[++i], Uri.parse(args[++i])); break;
+                case "--file": image(args[++i]); break;
                 default: throw new IllegalArgumentException("unknown option " + args[i]);
             }
         }
@@ -105,6 +109,7 @@ public class Start {
                 case "--long": System.out.println("> long " + args[i + 1]); click(top, args[++i], true); break;
                 case "--back": System.out.println("> back"); top.onBackPressed(); break;
                 case "--next": next(top); break;
+                case "--menu": System.out.println("> menu " + args[i + 1]); menu(top, args[++i]); break;
                 default: throw new IllegalArgumentException("unknown step " + args[i]);
             }
             settle();
@@ -112,7 +117,29 @@ public class Start {
     }
 
     private static boolean isStep(String arg) {
-        return arg.equals("--click") || arg.equals("--long") || arg.equals("--back") || arg.equals("--next");
+        return arg.equals("--click") || arg.equals("--long") || arg.equals("--back") || arg.equals("--next")
+                || arg.equals("--menu");
+    }
+
+    private static void image(String path) throws java.io.IOException {
+        final java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void menu(Activity activity, String text) {
+        final org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        for (int m = 0; m < menu.size(); m++) {
+            if (text.contentEquals(menu.getItem(m).getTitle())) {
+                activity.onOptionsItemSelected(menu.getItem(m));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no menu item " + text);
     }
 
     private void push(Intent intent, Entry target, int requestCode, Intent request) {
@@ -133,6 +160,7 @@ public class Start {
             System.out.println("> next: nothing was started");
             return;
         }
+        shadowOf(top).getNextStartedActivity(); // the same start, on the list that printStarted reads
         Entry target = stack.peek();
         int requestCode = started.requestCode;
         Intent request = started.intent;
@@ -148,15 +176,25 @@ public class Start {
         push(started.intent, target, requestCode, request);
     }
 
-    /** Prints the screen, and pops finished activities, handing each result to its target. */
     /** The ad requests printed so far. */
     private int adLines;
 
+    /** Prints the screen, and pops finished activities, handing each result to its target. */
     private void settle() {
         final java.util.concurrent.FutureTask<Void> adsScheduled = new java.util.concurrent.FutureTask<Void>(() -> null);
         app.util.AdManager.getInstance().execute(adsScheduled);
         try { adsScheduled.get(); } catch (Exception e) { throw new IllegalStateException(e); }
         shadowOf(Looper.getMainLooper()).idle();
+        final android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("  toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        final java.util.List<Intent> broadcasts = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (; broadcastsShown < broadcasts.size(); broadcastsShown++) {
+            final Intent sent = broadcasts.get(broadcastsShown);
+            System.out.println("  broadcast: " + sent.toUri(0));
+        }
         while (!stack.isEmpty() && stack.peek().controller.get().isFinishing()) {
             final Entry done = stack.pop();
             final Activity activity = done.controller.get();
@@ -209,13 +247,17 @@ public class Start {
         printStarted(top);
     }
 
-    /** The alert's list items; null when it has none (an alert with its own view has no list). */
+    /** The rows of a dialog's list (its items, or a context menu's), or null when it has none. */
     private static CharSequence[] items(AlertDialog alert) {
-        try {
-            return shadowOf(alert).getItems();
-        } catch (NullPointerException e) {
-            return null;
+        final ListView list = alert.getListView();
+        if (list == null || list.getAdapter() == null) return null;
+        final CharSequence[] items = new CharSequence[list.getAdapter().getCount()];
+        for (int p = 0; p < items.length; p++) {
+            final Object item = list.getAdapter().getItem(p);
+            items[p] = item + (item instanceof android.view.MenuItem
+                    && !((android.view.MenuItem) item).isEnabled() ? " (disabled)" : "");
         }
+        return items;
     }
 
     private static void printStarted(Activity activity) {
@@ -251,6 +293,7 @@ public class Start {
 
     private static void collect(View view, StringBuilder out) {
         if (view instanceof TextView) out.append(' ').append(((TextView) view).getText());
+        if (view instanceof android.widget.Checkable && ((android.widget.Checkable) view).isChecked()) out.append(" [x]");
         if (view instanceof ViewGroup) {
             for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) collect(((ViewGroup) view).getChildAt(c), out);
         }
