@@ -29,6 +29,7 @@ import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import app.util.BitmapStyler.BitmapStyle;
 import jp.co.telrotia.android.dvrplugins.addonstrial.BridgeLauncherLite;
 import jp.co.telrotia.android.dvrplugins.addonstrial.CropImageLite;
 import jp.co.telrotia.android.dvrplugins.addonstrial.R;
@@ -79,7 +80,7 @@ public abstract class CropActivity extends BaseActivity {
 		// be null.
 		sourceIntent = ImageCropper.getCurrentCropIntent(this);  // 再切り取りで使う
 		if (sourceIntent == null) {
-		    sourceIntent = ImageCropper.getCacheFile(this, "ReInfo");
+		    sourceIntent = ImageCropper.getCachedIntent(this, "ReInfo");
 		}
 
 		setContentView(R.layout.a001_main_c);

@@ -16,7 +16,7 @@ public final class ImageCropActivity extends CropActivity {
 	private PlayerController adController;
 
 	@Override
-	protected final void onCreate(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// AD判定
 		try {
@@ -61,7 +61,7 @@ public final class ImageCropActivity extends CropActivity {
 	}
 
 	@Override
-	protected final void onResume() {
+	public final void onResume() {
 		if (adController != null) {
 			adController.release();
 		}
@@ -85,7 +85,7 @@ public final class ImageCropActivity extends CropActivity {
 	}
 
 	@Override
-	protected final void onDestroy() {
+	public final void onDestroy() {
 		try {
 			if (adController != null) {
 				adController.pause();

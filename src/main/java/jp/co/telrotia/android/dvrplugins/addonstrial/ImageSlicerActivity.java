@@ -15,7 +15,7 @@ public final class ImageSlicerActivity extends CropSettingsActivity {
 	private PlayerController adController;
 
 	@Override
-	protected final void onCreate(Bundle savedInstanceState) {
+	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// AD判定
 		try {
@@ -83,7 +83,7 @@ public final class ImageSlicerActivity extends CropSettingsActivity {
 	}
 
 	@Override
-	protected final void onDestroy() {
+	public final void onDestroy() {
 		try {
 			if (adController != null) {
 				adController.pause();

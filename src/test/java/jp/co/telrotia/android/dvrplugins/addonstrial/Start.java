@@ -23,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -37,8 +39,10 @@ import java.util.Deque;
  * Arguments: CLASS [-a ACTION] [-d URI] [-t TYPE] [--es|--ei|--ez|--eu KEY VALUE]... then steps:
  * --click TEXT (a button, checkbox, list row or dialog item with that text), --long TEXT (a long
  * press on a list row), --back, --next (start the activity that the screen started, and hand its
- * result back when it finishes).
+ * result back when it finishes), --pick URI (hand the screen RESULT_OK with action and data URI, as
+ * the picker or crop app it offered would).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     /** Takes the arguments one by one, or all in one, split at spaces outside quotes. */
@@ -99,6 +103,7 @@ public class Start {
                 case "--long": System.out.println("> long " + args[i + 1]); click(top, args[++i], true); break;
                 case "--back": System.out.println("> back"); top.onBackPressed(); break;
                 case "--next": next(top); break;
+                case "--pick": System.out.println("> pick " + args[i + 1]); pick(top, Uri.parse(args[++i])); break;
                 default: throw new IllegalArgumentException("unknown step " + args[i]);
             }
             settle();
@@ -106,7 +111,7 @@ public class Start {
     }
 
     private static boolean isStep(String arg) {
-        return arg.equals("--click") || arg.equals("--long") || arg.equals("--back") || arg.equals("--next");
+        return arg.equals("--click") || arg.equals("--long") || arg.equals("--back") || arg.equals("--next") || arg.equals("--pick");
     }
 
     private void push(Intent intent, Entry target, int requestCode) {
@@ -138,6 +143,14 @@ public class Start {
             return;
         }
         push(started.intent, target, requestCode);
+    }
+
+    private static void pick(Activity top, Uri uri) {
+        final ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
+        ReflectionHelpers.callInstanceMethod(Activity.class, top, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, started == null ? 0 : started.requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent(uri.toString(), uri)));
     }
 
     /** Prints the screen, and pops finished activities, handing each result to its target. */
