@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -13,6 +15,8 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
 
 public final class BitmapLoader {
     public static Bitmap loadBitmap(ContentResolver resolver, Uri uri) throws IOException {
@@ -133,7 +137,28 @@ public final class BitmapLoader {
         values.put("bucket_id", Integer.valueOf(parent.toString().toLowerCase().hashCode()));
         values.put("bucket_display_name", displayName);
         values.put("_size", Long.valueOf(file.length()));
-        values.put("_data", file.getPath());
-        return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            values.put("_data", file.getPath());
+            return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        // From Android 10 the media store takes no path: the row gets a copy of the file's bytes.
+        values.remove("title");
+        values.remove("bucket_id");
+        values.remove("bucket_display_name");
+        values.put("_display_name", file.getName());
+        values.put("relative_path", Environment.DIRECTORY_PICTURES + File.separator + parent.getName());
+        final Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        try {
+            final OutputStream out = resolver.openOutputStream(uri);
+            try {
+                out.write(Files.readAllBytes(file.toPath()));
+            } finally {
+                out.close();
+            }
+        } catch (IOException e) {
+            resolver.delete(uri, null, null);
+            return null;
+        }
+        return uri;
     }
 }

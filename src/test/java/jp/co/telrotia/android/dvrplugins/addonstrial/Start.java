@@ -271,7 +271,9 @@ public class Start {
             }
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return longPress ? view.performLongClick() : view.performClick();
+            // a check box without a click listener reports false, though it toggled
+            if (longPress) view.performLongClick(); else view.performClick();
+            return true;
         }
         if (view instanceof ViewGroup) {
             for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
