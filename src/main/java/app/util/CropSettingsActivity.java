@@ -608,6 +608,8 @@ public abstract class CropSettingsActivity extends BaseActivity implements Dialo
 			out = new BufferedOutputStream(out, 16 * 1024);
 			// PNG is lossless, so the quality value has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			// insertImage reads the file, so the buffered bytes go out first.
+			out.flush();
 			return BitmapLoader.insertImage(resolver, outFile);
 		}
 		catch (IOException e)
