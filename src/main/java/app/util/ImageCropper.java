@@ -4,11 +4,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
 import android.net.Uri;
-import android.os.Bundle;
+import android.preference.PreferenceManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,36 +20,39 @@ import java.security.MessageDigest;
 import java.util.List;
 
 import jp.co.telrotia.android.dvrplugins.addonstrial.CacheCleaner;
+import jp.co.telrotia.android.dvrplugins.addonstrial.R;
 import o.\u0993;
 
 /**
- * The crop cache and its helpers. An on-demand crop (cropOnly) comes back from the cropper as the
- * selection only; buildCropResultUri turns it into a CropProvider URI whose path segment holds the
- * source, the selection, the output size and the style, and getCacheFile renders that crop into
- * the cache when it is asked for.
+ * The crop cache and its helpers. A crop asked for on demand comes back as the cropper's image;
+ * buildCropResultUri turns it into a CropProvider URI whose path segment holds that image and the
+ * style, and getCacheFile renders the styled image into the cache when it is asked for.
  */
 public final class ImageCropper {
     /** Authority of CropProvider. */
     public static final String AUTHORITY = "jp.co.telrotia.android.dvrplugins.addonstrial.cropprovider";
     private static final String CROP_PATH = "crop";
-    private static final String STYLE_PREFIX = "style.";
     /** The re-crop keys: output size and the selection's top, bottom, left, right in source pixels. */
     private static final String[] SELECTION_KEYS = { "oX", "oY", "t", "b", "l", "r" };
 
     private ImageCropper() {
     }
 
-    /** The last on-demand crop (data = the source, extras oX, oY, t, b, l, r), or null. */
+    /** The re-crop information of the last on-demand crop (data = the source, extras oX, oY, t, b, l, r), or null. */
     public static Intent getCurrentCropIntent(Context context) {
         return getCachedIntent(context, "current");
     }
 
     /**
-     * The crop result as a CropProvider URI, when the result is an on-demand crop: action and data
-     * the source image, int extras oX, oY, t, b, l, r. Null for any other result. A "ReInfo" extra
-     * (JSON: target, oX, oY, t, b, l, r) is kept as the cached "ReInfo" intent for a later re-crop.
+     * The crop result as a CropProvider URI when the crop was asked for on demand (the choice the
+     * options screen saved): the image at the result's location, served styled when it is opened.
+     * Null otherwise, or when the result names no image. The result's "ReInfo" (JSON: target, oX,
+     * oY, t, b, l, r) is kept for a later re-crop: as the current crop intent when on demand, else
+     * as the cached "ReInfo" intent.
      */
     public static Uri buildCropResultUri(Context context, BitmapStyler.BitmapStyle style, Intent cropResult) {
+        final boolean ondemand = PreferenceManager.getDefaultSharedPreferences(context)
+                .getBoolean(context.getString(R.string.pkey_ondemand), true);
         final String reinfo = cropResult.getStringExtra("ReInfo");
         if (reinfo != null) {
             try {
@@ -61,33 +61,17 @@ public final class ImageCropper {
                 for (String key : SELECTION_KEYS) {
                     info.putExtra(key, json.getInt(key));
                 }
-                putCachedIntent(context, "ReInfo", info);
+                putCachedIntent(context, ondemand ? "current" : "ReInfo", info);
             } catch (JSONException e) {
                 // not re-crop information that this reads
             }
         }
-        final Uri source = cropResult.getData() != null ? cropResult.getData()
-                : cropResult.getAction() == null ? null : Uri.parse(cropResult.getAction());
-        if (source == null || source.getScheme() == null) {
+        final String location = cropResult.getAction();
+        if (!ondemand || location == null || !(location.startsWith("content://") || location.startsWith("file://"))) {
             return null;
         }
-        final Intent spec = new Intent(Intent.ACTION_VIEW, source);
-        for (String key : SELECTION_KEYS) {
-            if (!cropResult.hasExtra(key)) {
-                return null;
-            }
-            spec.putExtra(key, cropResult.getIntExtra(key, -1));
-        }
-        putCachedIntent(context, "current", spec);
-        final Bundle values = style.toBundle();
-        for (String key : values.keySet()) {
-            final Object value = values.get(key);
-            if (value instanceof Boolean) {
-                spec.putExtra(STYLE_PREFIX + key, (Boolean) value);
-            } else {
-                spec.putExtra(STYLE_PREFIX + key, (Integer) value);
-            }
-        }
+        final Intent spec = new Intent(Intent.ACTION_VIEW, Uri.parse(location));
+        spec.putExtras(style.toBundle());
         return new Uri.Builder().scheme("content").authority(AUTHORITY)
                 .appendPath(CROP_PATH).appendPath(spec.toUri(0)).build();
     }
@@ -107,8 +91,8 @@ public final class ImageCropper {
     }
 
     /**
-     * The cache file of a crop segment, rendered when it is not there yet: the selection of the
-     * source scaled to the output size, styled, as PNG. Null when it cannot be made.
+     * The cache file of a crop segment, rendered when it is not there yet: the crop's image with
+     * the style, as PNG. Null when it cannot be made.
      */
     public static File getCacheFile(Context context, String segment) {
         try {
@@ -119,28 +103,11 @@ public final class ImageCropper {
                 return file;
             }
             final Intent spec = Intent.parseUri(segment, 0);
-            final Bitmap source = BitmapLoader.loadBitmap(context.getContentResolver(), spec.getData());
-            if (source == null) {
+            Bitmap crop = BitmapLoader.loadBitmap(context.getContentResolver(), spec.getData());
+            if (crop == null) {
                 return null;
             }
-            final int width = spec.getIntExtra("oX", -1), height = spec.getIntExtra("oY", -1);
-            Bitmap crop = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            new Canvas(crop).drawBitmap(source,
-                    new Rect(spec.getIntExtra("l", 0), spec.getIntExtra("t", 0), spec.getIntExtra("r", 0), spec.getIntExtra("b", 0)),
-                    new Rect(0, 0, width, height), new Paint(Paint.FILTER_BITMAP_FLAG));
-            source.recycle();
-            final Bundle values = new Bundle();
-            for (String key : spec.getExtras().keySet()) {
-                if (key.startsWith(STYLE_PREFIX)) {
-                    final Object value = spec.getExtras().get(key);
-                    if (value instanceof Boolean) {
-                        values.putBoolean(key.substring(STYLE_PREFIX.length()), (Boolean) value);
-                    } else {
-                        values.putInt(key.substring(STYLE_PREFIX.length()), (Integer) value);
-                    }
-                }
-            }
-            crop = new BitmapStyler(context).applyStyle(crop, BitmapStyler.BitmapStyle.fromBundle(values));
+            crop = new BitmapStyler(context).applyStyle(crop, BitmapStyler.BitmapStyle.fromBundle(spec.getExtras()));
             crop = \u0993.\u02ca(context, crop, false);
             dir.mkdirs();
             \u0993.writePng(crop, file);

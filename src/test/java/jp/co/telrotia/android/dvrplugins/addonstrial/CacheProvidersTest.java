@@ -18,6 +18,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.preference.PreferenceManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,33 +94,34 @@ public class CacheProvidersTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static final String REINFO = "{\"target\":\"file:///sdcard/a.png\",\"oX\":2,\"oY\":1,\"t\":0,\"b\":2,\"l\":0,\"r\":4}";
+
     @Test
     public void onDemandCropIsRenderedServedAndThenCleaned() throws Exception {
-        final Intent result = new Intent(image.toString(), image);
-        result.putExtra("oX", 1).putExtra("oY", 1).putExtra("t", 0).putExtra("b", 2).putExtra("l", 2).putExtra("r", 4);
+        final Intent result = new Intent(image.toString(), image).putExtra("ReInfo", REINFO);
         final BitmapStyler.BitmapStyle style = plain();
         style.effects = 2; // invert
         final Uri uri = ImageCropper.buildCropResultUri(context, style, result);
+        assertEquals(4, ImageCropper.getCurrentCropIntent(context).getIntExtra("r", -1));
 
         final long openedAt = System.currentTimeMillis();
         final Bitmap served = read(uri);
-        assertEquals(1, served.getWidth());
-        assertEquals(Color.YELLOW, served.getPixel(0, 0)); // blue, inverted
-        assertEquals(image, ImageCropper.getCurrentCropIntent(context).getData());
-        assertEquals(2, ImageCropper.getCurrentCropIntent(context).getIntExtra("l", -1));
+        assertEquals(4, served.getWidth());
+        assertEquals(Color.CYAN, served.getPixel(0, 0)); // red, inverted
+        assertEquals(Color.YELLOW, served.getPixel(3, 1)); // blue, inverted
 
         fireCleanupAlarm(openedAt);
         assertEquals(0, ImageCropper.getCropCacheDirectory(context).listFiles().length);
-        assertEquals(Color.YELLOW, read(uri).getPixel(0, 0)); // rendered again on demand
+        assertEquals(Color.CYAN, read(uri).getPixel(0, 0)); // rendered again on demand
     }
 
     @Test
-    public void resultWithoutSelectionIsNotOnDemandButItsReInfoIsKept() {
-        final Intent result = new Intent(image.toString(), image);
-        result.putExtra("ReInfo", "{\"target\":\"" + image + "\",\"oX\":2,\"oY\":1,\"t\":0,\"b\":2,\"l\":0,\"r\":4}");
+    public void notOnDemandTheResultIsLeftToTheCallerButItsReInfoIsKept() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pkey_ondemand", false).commit();
+        final Intent result = new Intent(image.toString(), image).putExtra("ReInfo", REINFO);
         assertNull(ImageCropper.buildCropResultUri(context, plain(), result));
         final Intent reinfo = ImageCropper.getCachedIntent(context, "ReInfo");
-        assertEquals(image, reinfo.getData());
+        assertEquals("file:///sdcard/a.png", reinfo.getData().toString());
         assertEquals(4, reinfo.getIntExtra("r", -1));
     }
 

@@ -50,6 +50,12 @@ public class ImageCropActivityTest {
         return Robolectric.buildActivity(ImageCropActivity.class, intent).setup().get();
     }
 
+    /** Unticks "on demand"; OK saves the choice. */
+    private static void notOnDemand(Activity activity) {
+        activity.findViewById(R.id.cb_ondemand).performClick();
+        activity.findViewById(R.id.ok_button).performClick();
+    }
+
     /** Hands the activity the crop app's result. */
     private static void deliver(Activity activity, Intent result) {
         ReflectionHelpers.callInstanceMethod(Activity.class, activity, "onActivityResult",
@@ -123,6 +129,7 @@ public class ImageCropActivityTest {
     public void fileResultIsRewrittenWithTheStyle() throws Exception {
         final File file = redFile(new File(android.os.Environment.getExternalStorageDirectory(), "cropped"));
         final ImageCropActivity activity = start(SIZED);
+        notOnDemand(activity);
         deliver(activity, new Intent(Uri.fromFile(file).toString()));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertStyled(activity, Uri.fromFile(file));
@@ -141,16 +148,15 @@ public class ImageCropActivityTest {
     }
 
     @Test
-    public void onDemandResultIsServedByCropProvider() throws Exception {
+    public void onDemandResultIsServedStyledByCropProvider() throws Exception {
         final File file = redFile(new File(android.os.Environment.getExternalStorageDirectory(), "source"));
         final ImageCropActivity activity = start(SIZED);
-        final Intent selection = new Intent(Uri.fromFile(file).toString(), Uri.fromFile(file));
-        selection.putExtra("oX", 20).putExtra("oY", 20).putExtra("t", 0).putExtra("b", 20).putExtra("l", 0).putExtra("r", 20);
-        deliver(activity, selection);
+        deliver(activity, new Intent(Uri.fromFile(file).toString(), Uri.fromFile(file)));
         final Uri uri = shadowOf(activity).getResultIntent().getData();
         assertNotNull(ImageCropper.getCropPathSegment(uri));
         Robolectric.setupContentProvider(CropProvider.class, ImageCropper.AUTHORITY);
         assertStyled(activity, uri);
+        assertEquals(Color.RED, BitmapFactory.decodeFile(file.getPath()).getPixel(0, 10)); // the crop stays as it is
     }
 
     @Test
@@ -171,7 +177,10 @@ public class ImageCropActivityTest {
 
     @Test
     public void failedSaveOffersACrashReport() {
+        final Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler(null); // a reporter of an earlier test writes elsewhere
         final ImageCropActivity activity = start(SIZED);
+        notOnDemand(activity);
         final File inside = new File(activity.getFilesDir(), "x.png");
         deliver(activity, new Intent(Uri.fromFile(inside).toString()));
         final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -179,5 +188,6 @@ public class ImageCropActivityTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getFileStreamPath("crash.log").length() > 0);
+        Thread.setDefaultUncaughtExceptionHandler(before);
     }
 }
