@@ -482,6 +482,10 @@ public abstract class CropSettingsActivity extends BaseActivity implements Dialo
 			}
 
 			sourceBitmap = cropBitmap(this.getContentResolver(), data.getData(), viewportRect);
+			if ( sourceBitmap == null )
+			{
+				throw new IOException("Cannot decode " + image);
+			}
 
 			BitmapStyler styler = new BitmapStyler(this);
 			long now = System.currentTimeMillis();
@@ -608,6 +612,8 @@ public abstract class CropSettingsActivity extends BaseActivity implements Dialo
 			out = new BufferedOutputStream(out, 16 * 1024);
 			// PNG is lossless, so the quality value has no effect.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			// insertImage reads the file, so the buffered bytes go out first.
+			out.flush();
 			return BitmapLoader.insertImage(resolver, outFile);
 		}
 		catch (IOException e)

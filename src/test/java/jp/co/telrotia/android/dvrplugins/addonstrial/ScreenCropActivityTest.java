@@ -125,12 +125,19 @@ public class ScreenCropActivityTest {
         final Activity activity = start(screen(0, 400, 0, 300)).get();
         press(AlertDialog.BUTTON_POSITIVE);
         final ListView list = dialog().getListView();
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        final Intent launcher = shadowOf(activity).getNextStartedActivity();
-        assertEquals(BridgeLauncherLite.class.getName(), launcher.getComponent().getClassName());
-        final Intent request = launcher.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("com.example.gallery.Pick", request.getComponent().getClassName());
+        // The gallery and this add-on's styled crop, which answers GET_CONTENT image/* too.
+        assertEquals(2, list.getAdapter().getCount());
+        final java.util.List<String> picked = new java.util.ArrayList<String>();
+        Intent request = null;
+        for (int p = 0; p < 2; p++) {
+            list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+            final Intent launcher = shadowOf(activity).getNextStartedActivity();
+            assertEquals(BridgeLauncherLite.class.getName(), launcher.getComponent().getClassName());
+            final Intent started = launcher.getParcelableExtra(Intent.EXTRA_INTENT);
+            picked.add(started.getComponent().getClassName());
+            if (started.getComponent().getClassName().equals("com.example.gallery.Pick")) request = started;
+        }
+        assertTrue(picked.toString(), picked.contains(ImageCropActivity.class.getName()));
         assertTrue(BridgeLauncher.isCropRequest(activity, request));
     }
 

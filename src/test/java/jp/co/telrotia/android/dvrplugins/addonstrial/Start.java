@@ -23,9 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -38,9 +40,11 @@ import java.util.Deque;
  * Arguments: CLASS [-a ACTION] [-d URI] [-t TYPE] [--es|--ei|--ez|--eu KEY VALUE]... [--file PATH]
  * (a small image at PATH under the external storage, e.g. dvrscr/a.png), then steps:
  * --click TEXT (a button, checkbox, list row or dialog item with that text), --long TEXT (a long
- * press on a list row), --menu TEXT (an options menu item), --back, --next (start the activity that the screen started, and hand its
- * result back when it finishes).
+ * press on a list row), --menu TEXT (an options menu item), --back, --next (start the activity
+ * that the screen started, and hand its result back when it finishes), --pick URI (hand the screen RESULT_OK with action and data URI, as
+ * the picker or crop app it offered would).
  */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     /** Takes the arguments one by one, or all in one, split at spaces outside quotes. */
@@ -110,6 +114,7 @@ public class Start {
                 case "--back": System.out.println("> back"); top.onBackPressed(); break;
                 case "--next": next(top); break;
                 case "--menu": System.out.println("> menu " + args[i + 1]); menu(top, args[++i]); break;
+                case "--pick": System.out.println("> pick " + args[i + 1]); pick(top, Uri.parse(args[++i])); break;
                 default: throw new IllegalArgumentException("unknown step " + args[i]);
             }
             settle();
@@ -118,7 +123,7 @@ public class Start {
 
     private static boolean isStep(String arg) {
         return arg.equals("--click") || arg.equals("--long") || arg.equals("--back") || arg.equals("--next")
-                || arg.equals("--menu");
+                || arg.equals("--menu") || arg.equals("--pick");
     }
 
     private static void image(String path) throws java.io.IOException {
@@ -178,6 +183,13 @@ public class Start {
 
     /** The ad requests printed so far. */
     private int adLines;
+    private static void pick(Activity top, Uri uri) {
+        final ShadowActivity.IntentForResult started = shadowOf(top).getNextStartedActivityForResult();
+        ReflectionHelpers.callInstanceMethod(Activity.class, top, "onActivityResult",
+                ReflectionHelpers.ClassParameter.from(int.class, started == null ? 0 : started.requestCode),
+                ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                ReflectionHelpers.ClassParameter.from(Intent.class, new Intent(uri.toString(), uri)));
+    }
 
     /** Prints the screen, and pops finished activities, handing each result to its target. */
     private void settle() {
@@ -339,7 +351,9 @@ public class Start {
             }
         }
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return longPress ? view.performLongClick() : view.performClick();
+            // a check box without a click listener reports false, though it toggled
+            if (longPress) view.performLongClick(); else view.performClick();
+            return true;
         }
         if (view instanceof ViewGroup) {
             for (int c = 0; c < ((ViewGroup) view).getChildCount(); c++) {
