@@ -282,6 +282,8 @@ public class Start {
         if (view instanceof app.util.AdContainer) System.out.println(indent + "[ad banner]");
         if (view instanceof WebView) {
             System.out.println(indent + "web: " + shadowOf((WebView) view).getLastLoadedUrl());
+        } else if (view instanceof android.widget.Spinner) {
+            System.out.println(indent + "< " + ((android.widget.Spinner) view).getSelectedItem() + " >");
         } else if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
             final AdapterView<?> list = (AdapterView<?>) view;
             for (int p = 0; p < list.getAdapter().getCount(); p++) {
