@@ -6,6 +6,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * Writes the variable-size fields of the safe-parcel format the *Creator classes use. Each field
@@ -19,112 +20,62 @@ public final class ParcelWriter {
     }
 
     public static void writeString(Parcel out, int id, String value, boolean nullable) {
-        if (value == null) {
-            writeNull(out, id, nullable);
-            return;
-        }
-        int start = begin(out, id);
-        out.writeString(value);
-        end(out, start);
+        write(out, id, value, nullable, Parcel::writeString);
     }
 
     /** The value writes itself with its own writeToParcel inside the field. */
     public static void writeParcelable(Parcel out, int id, Parcelable value, int flags,
             boolean nullable) {
-        if (value == null) {
-            writeNull(out, id, nullable);
-            return;
-        }
-        int start = begin(out, id);
-        value.writeToParcel(out, flags);
-        end(out, start);
+        write(out, id, value, nullable, (parcel, v) -> v.writeToParcel(parcel, flags));
     }
 
     public static void writeBinder(Parcel out, int id, IBinder value) {
-        if (value == null) {
-            return;
-        }
-        int start = begin(out, id);
-        out.writeStrongBinder(value);
-        end(out, start);
+        write(out, id, value, false, Parcel::writeStrongBinder);
     }
 
     /** In the layout of {@link Parcel#writeList}, read back with {@link Parcel#readList}. */
     public static void writeList(Parcel out, int id, List value, boolean nullable) {
-        if (value == null) {
-            writeNull(out, id, nullable);
-            return;
-        }
-        int start = begin(out, id);
-        out.writeList(value);
-        end(out, start);
+        write(out, id, value, nullable, Parcel::writeList);
     }
 
     public static void writeStringList(Parcel out, int id, List<String> value, boolean nullable) {
-        if (value == null) {
-            writeNull(out, id, nullable);
-            return;
-        }
-        int start = begin(out, id);
-        out.writeStringList(value);
-        end(out, start);
+        write(out, id, value, nullable, Parcel::writeStringList);
     }
 
     /** In the layout of {@link Parcel#writeTypedList}, read back with a Creator. */
     public static void writeTypedList(Parcel out, int id, List<? extends Parcelable> value,
             boolean nullable) {
-        if (value == null) {
-            writeNull(out, id, nullable);
-            return;
-        }
-        int start = begin(out, id);
-        out.writeTypedList(value);
-        end(out, start);
+        write(out, id, value, nullable, Parcel::writeTypedList);
     }
 
     public static void writeStringArray(Parcel out, int id, String[] value) {
-        if (value == null) {
-            return;
-        }
-        int start = begin(out, id);
-        out.writeStringArray(value);
-        end(out, start);
+        write(out, id, value, false, Parcel::writeStringArray);
     }
 
     public static void writeBundle(Parcel out, int id, Bundle value) {
-        if (value == null) {
-            return;
-        }
-        int start = begin(out, id);
-        out.writeBundle(value);
-        end(out, start);
+        write(out, id, value, false, Parcel::writeBundle);
     }
 
     public static void writeByteArray(Parcel out, int id, byte[] value) {
+        write(out, id, value, false, Parcel::writeByteArray);
+    }
+
+    /**
+     * Writes the header and a length placeholder, the payload, then patches the payload's length
+     * in. A nullable null is a header of size 0; any other null is left out.
+     */
+    private static <T> void write(Parcel out, int id, T value, boolean nullable,
+            BiConsumer<Parcel, T> payload) {
         if (value == null) {
+            if (nullable) {
+                out.writeInt(id);
+            }
             return;
         }
-        int start = begin(out, id);
-        out.writeByteArray(value);
-        end(out, start);
-    }
-
-    /** A nullable null is a header of size 0; any other null is left out. */
-    private static void writeNull(Parcel out, int id, boolean nullable) {
-        if (nullable) {
-            out.writeInt(id);
-        }
-    }
-
-    /** Writes the header and a length placeholder; returns where the payload starts. */
-    private static int begin(Parcel out, int id) {
         out.writeInt(0xFFFF0000 | id);
         out.writeInt(0);
-        return out.dataPosition();
-    }
-
-    /** Patches the payload's length into the placeholder just before {@code start}. */
-    private static void end(Parcel out, int start) {
+        int start = out.dataPosition();
+        payload.accept(out, value);
         int end = out.dataPosition();
         out.setDataPosition(start - 4);
         out.writeInt(end - start);
