@@ -20,14 +20,7 @@ public final class BinderWrapper<T> extends Binder implements IObjectWrapper {
 
     /** The object a BinderWrapper of this process holds, or null for null. */
     public static Object unwrap(IObjectWrapper wrapper) {
-        if (wrapper == null) {
-            return null;
-        }
-        IBinder binder = wrapper instanceof BinderWrapper ? (BinderWrapper<?>) wrapper : wrapper.asBinder();
-        if (binder instanceof BinderWrapper) {
-            return ((BinderWrapper<?>) binder).wrapped;
-        }
-        throw new IllegalArgumentException("Not a local BinderWrapper: " + binder);
+        return wrapper == null ? null : ((BinderWrapper<?>) wrapper).wrapped;
     }
 
     @Override
