@@ -7,6 +7,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.net.Uri;
+import android.os.Binder;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
@@ -23,12 +24,16 @@ import com.google.android.gms.drive.metadata.internal.CustomProperty;
 import com.google.android.gms.drive.metadata.internal.MetadataBundle;
 import com.google.android.gms.drive.query.internal.HasFilter;
 import com.google.android.gms.drive.realtime.internal.ParcelableCollaborator;
+import com.google.android.gms.internal.ce;
+import com.google.android.gms.internal.ch;
+import com.google.android.gms.internal.ev;
 import com.google.android.gms.internal.ib;
 import com.google.android.gms.internal.jk;
 import com.google.android.gms.internal.jm;
 import com.google.android.gms.internal.jo;
 import com.google.android.gms.internal.kn;
 import com.google.android.gms.internal.kp;
+import com.google.android.gms.internal.v;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.StreetViewPanoramaCamera;
@@ -128,9 +133,13 @@ public class ParcelCreatorsTest {
         bundle.putString("path", "/a");
         bundle.putInt("count", 3);
         kn setValue = new kn("set");
+        // Binders come back as themselves, null binders as null.
+        ch binders = new ch(1, new ce("config"), new Binder(), null, null, new Binder(), "players",
+                true, "tag", null, 640, 480, "endpoint", new ev("spec"), null, "app", new v("level"));
         Object[][] cases = {
                 {new AppVisibleCustomPropertiesCreator(),
                         new AppVisibleCustomProperties(1, Arrays.asList(property, property))},
+                {new ChCreator(), binders},
                 {new CheckResourceIdsExistRequestCreator(),
                         new CheckResourceIdsExistRequest(1, Arrays.asList("r1", "r2"))},
                 {new CountrySpecificationCreator(), new CountrySpecification(1, "JP")},
@@ -187,6 +196,8 @@ public class ParcelCreatorsTest {
     public void absentFieldsKeepTheirDefaults() {
         Object[][] cases = {
                 {new AppVisibleCustomPropertiesCreator(), new AppVisibleCustomProperties(0, null)},
+                {new ChCreator(), new ch(0, null, null, null, null, null, null, false, null, null, 0,
+                        0, null, null, null, null, null)},
                 {new CheckResourceIdsExistRequestCreator(), new CheckResourceIdsExistRequest(0, null)},
                 {new CountrySpecificationCreator(), new CountrySpecification(0, null)},
                 {new CustomPropertyCreator(), new CustomProperty(0, null, null)},
