@@ -1,20 +1,18 @@
 package app.util;
 
-import android.os.RemoteException;
-
 /**
  * The caller's side of a mediated ad: ListenerAdapter forwards the adapter's events here.
  */
 public interface MediationListener {
-    void onAdLoaded() throws RemoteException;
+    void onAdLoaded();
 
-    void onAdFailedToLoad() throws RemoteException;
+    void onAdFailedToLoad();
 
-    void onAdOpened() throws RemoteException;
+    void onAdOpened();
 
-    void onAdClosed() throws RemoteException;
+    void onAdClosed();
 
-    void onAdLeftApplication() throws RemoteException;
+    void onAdLeftApplication();
 
-    void onAdClicked() throws RemoteException;
+    void onAdClicked();
 }
