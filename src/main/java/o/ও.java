@@ -3,7 +3,6 @@ package o;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 
@@ -12,8 +11,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import app.util.BitmapLoader;
 import app.util.BitmapStyler;
+import app.util.CropSettingsActivity;
 import app.util.ImageCropper;
 import app.util.ReflectiveLoader;
 
@@ -59,13 +58,10 @@ public final class \u0993 {
      */
     public static Intent \u02ca(Context context, Rect viewport, BitmapStyler.BitmapStyle style, Uri image)
             throws IOException {
-        final Bitmap source = BitmapLoader.loadBitmap(context.getContentResolver(), image);
-        if (source == null) {
+        Bitmap slice = CropSettingsActivity.cropBitmap(context.getContentResolver(), image, viewport);
+        if (slice == null) {
             throw new IOException("Cannot decode " + image);
         }
-        Bitmap slice = Bitmap.createBitmap(viewport.width(), viewport.height(), Bitmap.Config.ARGB_8888);
-        new Canvas(slice).drawBitmap(source, -viewport.left, -viewport.top, null);
-        source.recycle();
         slice = new BitmapStyler(context).applyStyle(slice, style);
         final String name = System.currentTimeMillis() + ".png";
         final File dir = new File(context.getCacheDir(), SLICER_PATH);
