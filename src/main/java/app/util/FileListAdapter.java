@@ -527,7 +527,7 @@ public class FileListAdapter extends BaseAdapter {
 		// Building the task tags the view with this entry, so any earlier task for the same view
 		// drops its result.
 		final ThumbnailLoadTask itemTask = new ThumbnailLoadTask(handler, itemView, entry);
-        loader.enqueue(itemTask);
+        loader.post(itemTask);
         
 	}
 	

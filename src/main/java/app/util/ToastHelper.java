@@ -29,14 +29,6 @@ public final class ToastHelper {
         pending.add(executor.submit(task));
     }
 
-    public void enqueue(Runnable task) {
-        post(task);
-    }
-
-    public void submit(Runnable task) {
-        post(task);
-    }
-
     /** Drops the tasks that have not started yet. */
     public void cancel() {
         Future<?> future;

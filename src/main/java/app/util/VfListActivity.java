@@ -353,7 +353,7 @@ public abstract class VfListActivity extends BaseActivity2 implements
             if (value.path != null) {
                 final ThumbnailLoader loader = new ThumbnailLoader(handler,
                         icon, value);
-                toaster.submit(loader);
+                toaster.post(loader);
             }
             return item;
         }
