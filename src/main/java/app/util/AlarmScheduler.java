@@ -11,9 +11,8 @@ public final class AlarmScheduler {
         this.alarmManager = alarmManager;
     }
 
-    /** Replaces any alarm of the same operation with one that fires delaySeconds from now. */
+    /** Sets an alarm that fires delaySeconds from now; set replaces any alarm of the same operation. */
     public void schedule(PendingIntent operation, int delaySeconds) {
-        alarmManager.cancel(operation);
         alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + delaySeconds * 1000L, operation);
     }
 }
