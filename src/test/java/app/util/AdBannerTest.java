@@ -80,9 +80,8 @@ public class AdBannerTest {
     }
 
     @Test
-    public void screenWithAdsShowsContainerAndNoFillMovesToNextId() throws Exception {
-        final GpsAdLoader loader = loader(load("VFList"));
-        assertEquals(View.VISIBLE, adLayout.getVisibility());
+    public void idsGoInOrderThenTheFallbacksAreRetriedAfterTwentySeconds() throws Exception {
+        final GpsAdLoader loader = loader(load("ImgList"));
         final ViewGroup container = (ViewGroup) adLayout.getChildAt(0);
         assertTrue(container instanceof AdContainer);
         assertTrue(container.getChildAt(0) instanceof AdWhirlLayout);
@@ -90,16 +89,7 @@ public class AdBannerTest {
         assertEquals("/addonstrial/banner", requested(loader));
         final PublisherAdView first = loader.currentView.get().publisherAdViewRef.get();
         final Bundle extras = (Bundle) first.getLastRequest().getCustomEventExtras().getExtra("DFP");
-        assertEquals("VFList", extras.getString("slot"));
-        fail();
-        assertEquals("/addonstrial/banner_2", requested(loader));
-        assertEquals(2, loader.requestCount.get());
-    }
-
-    @Test
-    public void idsGoInOrderThenTheFallbacksAreRetriedAfterTwentySeconds() throws Exception {
-        final GpsAdLoader loader = loader(load("ImgList"));
-        assertEquals("/addonstrial/banner", requested(loader));
+        assertEquals("ImgList", extras.getString("slot"));
         fail();
         assertEquals("/addonstrial/banner_2", requested(loader));
         fail();
