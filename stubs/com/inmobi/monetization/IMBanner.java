@@ -15,29 +15,20 @@ import app.util.BannerListener;
 public class IMBanner extends RelativeLayout {
     /** The view an ad is shown in; none while nothing has loaded. */
     public WebView ˊ;
-    private String appId;
-    private long slotId = -1;
-    private int adSize;
-    private int refreshInterval;
     private BannerListener listener;
 
     public IMBanner(Activity activity, long slotId) {
         super(activity);
-        this.slotId = slotId;
     }
 
     public IMBanner(Activity activity, String appId, int adSize) {
         super(activity);
-        this.appId = appId;
-        this.adSize = adSize;
     }
 
     public void setAppId(String appId) {
-        this.appId = appId;
     }
 
     public void setAdSize(int adSize) {
-        this.adSize = adSize;
     }
 
     public void setIMBannerListener(BannerListener listener) {
@@ -48,7 +39,6 @@ public class IMBanner extends RelativeLayout {
     }
 
     public void setRefreshInterval(int seconds) {
-        this.refreshInterval = seconds;
     }
 
     /** Loads an ad. */

@@ -51,10 +51,7 @@ public class IMInterstitial {
 
     /** Nothing loads, so there is nothing to stop or show. */
     public static final class Controller {
-        private long slotId = -1L;
-
         public void setSlotId(long slotId) {
-            this.slotId = slotId;
         }
 
         public void stopLoading() {

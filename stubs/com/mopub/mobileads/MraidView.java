@@ -20,10 +20,6 @@ public class MraidView extends BaseHtmlWebView {
     public enum NativeCloseButtonStyle { ALWAYS_VISIBLE, AD_CONTROLLED }
 
     public final DisplayController ˎ = new DisplayController();
-    public final AdConfiguration adConfiguration;
-    public final ExpansionStyle expansionStyle;
-    public final NativeCloseButtonStyle closeButtonStyle;
-    public final PlacementType placementType;
 
     public MraidView(Context context, AdConfiguration adConfiguration) {
         this(context, adConfiguration, ExpansionStyle.ENABLED, NativeCloseButtonStyle.AD_CONTROLLED, PlacementType.INLINE);
@@ -32,10 +28,6 @@ public class MraidView extends BaseHtmlWebView {
     public MraidView(Context context, AdConfiguration adConfiguration, ExpansionStyle expansionStyle,
             NativeCloseButtonStyle closeButtonStyle, PlacementType placementType) {
         super(context);
-        this.adConfiguration = adConfiguration;
-        this.expansionStyle = expansionStyle;
-        this.closeButtonStyle = closeButtonStyle;
-        this.placementType = placementType;
     }
 
     /** Tells the page's script that a command failed. */
