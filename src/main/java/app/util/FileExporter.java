@@ -4,6 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -84,13 +85,8 @@ public final class FileExporter {
             throw new IOException("no stream");
         }
         try {
-            final InputStream buffered = new BufferedInputStream(in);
-            final java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            final byte[] buffer = new byte[16384];
-            int n;
-            while ((n = buffered.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
+            final ByteArrayOutputStream out = new ByteArrayOutputStream();
+            StreamUtils.copy(new BufferedInputStream(in), out);
             return out.toByteArray();
         } finally {
             in.close();
