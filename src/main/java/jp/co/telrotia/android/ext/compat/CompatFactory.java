@@ -11,10 +11,7 @@ public final class CompatFactory {
 	}
 
 	public static ImageRequest create() {
-		return create(DeviceInfo.getSdkVersion());
-	}
-
-	static ImageRequest create(final int sdk) {
+		final int sdk = DeviceInfo.getSdkVersion();
 		if (sdk >= Build.VERSION_CODES.HONEYCOMB) {
 			return new HCCompatImpl();
 		}

@@ -24,7 +24,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import jp.co.telrotia.android.ext.compat.CompatFactory;
 
@@ -146,7 +145,7 @@ public class CropImage extends MonitoredActivity {
 		}
 		sampleSize = Math.max(sampleSize, SizeSpec.sampleSizeFor(fullWidth, fullHeight,
 				request.getCacheSize(this) / 4));
-		return request.decode(new AtomicBoolean(), this, uri, sampleSize, degree,
+		return request.decode(null, this, uri, sampleSize, degree,
 				new Rect(0, 0, fullWidth / sampleSize, fullHeight / sampleSize),
 				new SizeSpec(Bitmap.Config.ARGB_8888, MAX_SHOWN, MAX_SHOWN));
 	}
@@ -215,8 +214,6 @@ public class CropImage extends MonitoredActivity {
 		if (saved != null) {
 			result.setAction(saved.toString());
 			result.setData(saved);
-		} else {
-			result.setAction("inline-data");
 		}
 		if (returnData) {
 			result.putExtra("data", bitmap);
