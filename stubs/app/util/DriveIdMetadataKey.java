@@ -1,10 +1,8 @@
+/* Stand-in for a Drive SDK metadata type (not served by any registry): the resource's drive id. */
 package app.util;
 
 import com.google.android.gms.drive.DriveId;
 
-/**
- * Stand-in for a Drive SDK metadata type (not served by any registry): the resource's drive id.
- */
 public final class DriveIdMetadataKey extends MetadataField<DriveId> {
     public static final DriveIdMetadataKey INSTANCE = new DriveIdMetadataKey();
 

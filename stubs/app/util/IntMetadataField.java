@@ -1,8 +1,7 @@
+/* Stand-in for a Drive SDK metadata type (not served by any registry): a field known by its version
+ * alone, with no key. */
 package app.util;
 
-/**
- * Stand-in for a Drive SDK metadata type (not served by any registry): a field known by its version alone, with no key.
- */
 public class IntMetadataField<T> extends MetadataField<T> {
     public IntMetadataField(int minVersion) {
         super(null, minVersion);

@@ -1,8 +1,6 @@
+/* Stand-in for a Drive SDK metadata type (not served by any registry): a number field. */
 package app.util;
 
-/**
- * Stand-in for a Drive SDK metadata type (not served by any registry): a number field.
- */
 public class LongMetadataField extends MetadataField<Long> {
     public LongMetadataField(String name, int minVersion) {
         super(name, minVersion);

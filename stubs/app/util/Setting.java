@@ -1,8 +1,6 @@
+/* Stand-in for a Drive SDK metadata type (not served by any registry): the base of BooleanField. */
 package app.util;
 
-/**
- * Stand-in for a Drive SDK metadata type (not served by any registry): the base of BooleanField.
- */
 public class Setting<T> extends MetadataField<T> {
     public Setting(String key, int step) {
         super(key, step);

@@ -54,8 +54,6 @@ public class MraidView extends BaseHtmlWebView {
         public int ˏ;
         public int ᐝ;
         public String state = "default";
-        public boolean useCustomClose;
-        public boolean lockOrientation;
         private int defaultWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
         private int defaultHeight = ViewGroup.LayoutParams.WRAP_CONTENT;
 
@@ -70,7 +68,6 @@ public class MraidView extends BaseHtmlWebView {
 
         /** Expand to the whole parent, loading the "url" parameter when there is one. */
         public void ˊ(Map<String, String> params) {
-            useCustomClose = "true".equals(params.get("shouldUseCustomClose"));
             setSize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, "expanded");
             if (params.get("url") != null) {
                 loadUrl(params.get("url"));
@@ -79,8 +76,6 @@ public class MraidView extends BaseHtmlWebView {
 
         /** Resize to w x h dp, loading url when there is one. */
         public void ˊ(String url, int w, int h, boolean useCustomClose, boolean lockOrientation) {
-            this.useCustomClose = useCustomClose;
-            this.lockOrientation = lockOrientation;
             final float density = getResources().getDisplayMetrics().density;
             setSize(Math.round(w * density), Math.round(h * density), "resized");
             if (url != null) {

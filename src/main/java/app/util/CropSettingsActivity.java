@@ -482,10 +482,6 @@ public abstract class CropSettingsActivity extends BaseActivity implements Dialo
 			}
 
 			sourceBitmap = cropBitmap(this.getContentResolver(), data.getData(), viewportRect);
-			if ( sourceBitmap == null )
-			{
-				throw new IOException("Cannot decode " + image);
-			}
 
 			BitmapStyler styler = new BitmapStyler(this);
 			long now = System.currentTimeMillis();

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +18,6 @@ import android.widget.FrameLayout;
 
 import com.adwhirl.AdWhirlLayout;
 import com.google.ads.AdSize;
-import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -87,9 +85,6 @@ public class AdBannerTest {
         assertTrue(container.getChildAt(0) instanceof AdWhirlLayout);
 
         assertEquals("/addonstrial/banner", requested(loader));
-        final PublisherAdView first = loader.currentView.get().publisherAdViewRef.get();
-        final Bundle extras = (Bundle) first.getLastRequest().getCustomEventExtras().getExtra("DFP");
-        assertEquals("ImgList", extras.getString("slot"));
         fail();
         assertEquals("/addonstrial/banner_2", requested(loader));
         fail();

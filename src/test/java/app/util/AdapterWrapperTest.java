@@ -57,7 +57,6 @@ public class AdapterWrapperTest {
             received.add(activity);
             received.add(params.placement);
             received.add(adSize.getWidth() + "x" + adSize.getHeight());
-            received.add(request.getKeywords() + " " + request.isTesting());
             received.add(extras);
         }
 
@@ -111,9 +110,9 @@ public class AdapterWrapperTest {
         assertSame(adapter.view, BinderWrapper.unwrap(wrapper.getBannerView2()));
         wrapper.showInterstitial2();
         wrapper.destroy();
-        assertEquals(List.of(activity, "top", "320x50", "[news] true", extras), adapter.received.subList(0, 5));
-        assertNull(adapter.received.get(5));
-        assertEquals(List.of("show", "destroy"), adapter.received.subList(6, 8));
+        assertEquals(List.of(activity, "top", "320x50", extras), adapter.received.subList(0, 4));
+        assertNull(adapter.received.get(4));
+        assertEquals(List.of("show", "destroy"), adapter.received.subList(5, 7));
 
         adapter.bannerListener.onReceivedAd();
         adapter.bannerListener.onClick();

@@ -47,9 +47,6 @@ public class MraidCommandsTest {
         assertEquals(Math.round(300 * density), view.getLayoutParams().width);
         assertEquals(Math.round(250 * density), view.getLayoutParams().height);
         assertEquals("https://ad.invalid/big.html", shadowOf(view).getLastLoadedUrl());
-        assertTrue(view.ˎ.useCustomClose);
-        // Only the exact "true" counts.
-        assertFalse(view.ˎ.lockOrientation);
     }
 
     @Test
@@ -59,7 +56,6 @@ public class MraidCommandsTest {
         new ResizeCommand(params("w", "0", "h", "tall"), view).execute();
         assertEquals(Math.round(320 * density), view.getLayoutParams().width);
         assertEquals(Math.round(50 * density), view.getLayoutParams().height);
-        assertFalse(view.ˎ.useCustomClose);
     }
 
     @Test

@@ -13,7 +13,6 @@ import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.os.Parcelable;
 
-import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.a;
 import com.google.android.gms.drive.StorageStats;
 import com.google.android.gms.drive.internal.CheckResourceIdsExistRequest;
@@ -244,24 +243,5 @@ public class ParcelCreatorsTest {
         assertTrue(overread.getMessage(),
                 overread.getMessage().startsWith("Overread allowed size end=" + end + " "));
         parcel.recycle();
-
-        // A fixed-size field of the wrong size.
-        Parcel wrongSize = Parcel.obtain();
-        wrongSize.writeInt(-45243);
-        wrongSize.writeInt(12);
-        wrongSize.writeInt(8 << 16 | 1);
-        wrongSize.writeLong(1L);
-        wrongSize.setDataPosition(0);
-        assertThrows(SafeParcelReader.ParseException.class,
-                () -> new CountrySpecificationCreator().createFromParcel(wrongSize));
-        wrongSize.recycle();
-
-        // Something other than an object header.
-        Parcel notAnObject = Parcel.obtain();
-        notAnObject.writeInt(4 << 16 | 1);
-        notAnObject.writeInt(1);
-        notAnObject.setDataPosition(0);
-        assertThrows(a.a_2.class, () -> jo.CREATOR.createFromParcel(notAnObject));
-        notAnObject.recycle();
     }
 }

@@ -1,8 +1,6 @@
+/* Stand-in for the legacy ads SDK's mediation adapter (not served by any registry). */
 package com.google.ads.mediation;
 
-/**
- * Stand-in for the legacy ads SDK's mediation adapter (not served by any registry).
- */
 public interface MediationAdapter<NETWORK_EXTRAS extends NetworkExtras, SERVER_PARAMETERS extends MediationServerParameters> {
     Class<SERVER_PARAMETERS> getServerParametersType();
 

@@ -1,3 +1,4 @@
+/* Stand-in for the legacy ads SDK's banner adapter (not served by any registry). */
 package com.google.ads.mediation;
 
 import android.app.Activity;
@@ -5,9 +6,6 @@ import android.view.View;
 
 import com.google.ads.AdSize;
 
-/**
- * Stand-in for the legacy ads SDK's banner adapter (not served by any registry).
- */
 public interface MediationBannerAdapter<NETWORK_EXTRAS extends NetworkExtras, SERVER_PARAMETERS extends MediationServerParameters>
         extends MediationAdapter<NETWORK_EXTRAS, SERVER_PARAMETERS> {
     void requestBannerAd(MediationBannerListener listener, Activity activity, SERVER_PARAMETERS serverParameters,

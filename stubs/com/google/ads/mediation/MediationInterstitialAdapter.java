@@ -1,10 +1,8 @@
+/* Stand-in for the legacy ads SDK's interstitial adapter (not served by any registry). */
 package com.google.ads.mediation;
 
 import android.app.Activity;
 
-/**
- * Stand-in for the legacy ads SDK's interstitial adapter (not served by any registry).
- */
 public interface MediationInterstitialAdapter<NETWORK_EXTRAS extends NetworkExtras, SERVER_PARAMETERS extends MediationServerParameters>
         extends MediationAdapter<NETWORK_EXTRAS, SERVER_PARAMETERS> {
     void requestInterstitialAd(MediationInterstitialListener listener, Activity activity, SERVER_PARAMETERS serverParameters,

@@ -1,8 +1,6 @@
+/* Stand-in for the legacy ads SDK's interstitial events, as an adapter reports them. */
 package com.google.ads.mediation;
 
-/**
- * Stand-in for the legacy ads SDK's interstitial events, as an adapter reports them.
- */
 public interface MediationInterstitialListener {
     void onReceivedAd();
 

@@ -1,13 +1,11 @@
+/* Stand-in for the legacy ads SDK's server parameters: load copies each value into the public
+ * String field of the same name; other keys are ignored. */
 package com.google.ads.mediation;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
 
-/**
- * Stand-in for the legacy ads SDK's server parameters: load copies each value into the public
- * String field of the same name; other keys are ignored.
- */
 public abstract class MediationServerParameters {
     public void load(Map<String, String> parameters) {
         for (Field field : getClass().getFields()) {

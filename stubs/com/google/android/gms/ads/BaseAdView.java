@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 public abstract class BaseAdView extends FrameLayout {
     private String adUnitId;
     private AdListener listener;
-    private AdRequest lastRequest;
 
     protected BaseAdView(Context context) {
         super(context);
@@ -34,13 +33,7 @@ public abstract class BaseAdView extends FrameLayout {
         this.listener = listener;
     }
 
-    /** The request of the latest load. */
-    public AdRequest getLastRequest() {
-        return lastRequest;
-    }
-
     public void loadAd(AdRequest request) {
-        lastRequest = request;
         Log.i("Ads", "request " + adUnitId + ": no fill (stand-in)");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -1,7 +1,5 @@
+/* Stand-in for the Drive id type; only its type is used (DriveFileFields.DRIVE_ID). */
 package com.google.android.gms.drive;
 
-/**
- * Stand-in for the Drive id type; only its type is used (DriveFileFields.DRIVE_ID).
- */
 public final class DriveId {
 }

@@ -1,11 +1,9 @@
+/* Stand-in for the Play services ad request that arrives over the binder: its keywords and whether
+ * it is a test request. */
 package com.google.android.gms.internal;
 
 import java.util.List;
 
-/**
- * Stand-in for the Play services ad request that arrives over the binder: its keywords and
- * whether it is a test request.
- */
 public final class ai {
     public final List<String> keywords;
     public final boolean isTesting;

@@ -1,8 +1,6 @@
+/* Stand-in for the Play services ad size that arrives over the binder, in dp. */
 package com.google.android.gms.internal;
 
-/**
- * Stand-in for the Play services ad size that arrives over the binder, in dp.
- */
 public final class al {
     public final int width;
     public final int height;

@@ -1,11 +1,9 @@
+/* Stand-in for the Play services protobuf output writer (not served by any registry): writes
+ * varints and raw bytes into a fixed byte array and tells the encoded sizes. */
 package com.google.android.gms.internal;
 
 import java.nio.charset.StandardCharsets;
 
-/**
- * Stand-in for the Play services protobuf output writer (not served by any registry): writes
- * varints and raw bytes into a fixed byte array and tells the encoded sizes.
- */
 public final class lz {
     private final byte[] buffer;
     private int position;

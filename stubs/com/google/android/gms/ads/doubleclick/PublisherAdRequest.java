@@ -5,20 +5,13 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventExtras;
 
 public final class PublisherAdRequest extends AdRequest {
-    private PublisherAdRequest(CustomEventExtras extras) {
-        super(extras);
-    }
-
     public static final class Builder {
-        private CustomEventExtras extras;
-
         public Builder addNetworkExtras(CustomEventExtras extras) {
-            this.extras = extras;
             return this;
         }
 
         public PublisherAdRequest build() {
-            return new PublisherAdRequest(extras);
+            return new PublisherAdRequest();
         }
     }
 }

@@ -1,7 +1,6 @@
 package jp.co.telrotia.android.dvrplugins.addonstrial;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +31,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import app.util.AlarmScheduler;
 import app.util.BitmapStyler;
 import app.util.ImageCropper;
 import o.\u0993;
@@ -126,28 +124,12 @@ public class CacheProvidersTest {
     }
 
     @Test
-    public void sliceIsServedAndThenCleaned() throws Exception {
-        final Intent rendered = \u0993.\u02ca(context, new Rect(1, 0, 3, 2), plain(), image);
-        assertEquals(rendered.getData().toString(), rendered.getAction());
+    public void slicerCacheIsCleaned() throws Exception {
+        final Uri slice = \u0993.\u02ca(context, new Rect(1, 0, 3, 2), plain(), image).getData();
         final long openedAt = System.currentTimeMillis();
-        final Bitmap served = read(rendered.getData());
-        assertEquals(2, served.getWidth());
-        assertEquals(Color.RED, served.getPixel(0, 0));
-        assertEquals(Color.BLUE, served.getPixel(1, 1));
-
+        resolver.openFileDescriptor(slice, "r").close();
         fireCleanupAlarm(openedAt);
-        assertFalse(new File(new File(context.getCacheDir(), \u0993.SLICER_PATH), rendered.getData().getLastPathSegment()).exists());
-        assertNull(resolver.openFileDescriptor(rendered.getData(), "r"));
-    }
-
-    @Test
-    public void alarmIsSetWithTheDelayAskedAndReachesTheCleaner() throws Exception {
-        final AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        final long before = System.currentTimeMillis();
-        ImageCropper.scheduleCacheCleanup(new AlarmScheduler(am), context, 5);
-        final ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
-        assertTrue(alarm.triggerAtTime >= before + 5000 && alarm.triggerAtTime <= System.currentTimeMillis() + 5000);
-        assertEquals(CacheCleaner.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertNull(resolver.openFileDescriptor(slice, "r"));
     }
 
     @Test

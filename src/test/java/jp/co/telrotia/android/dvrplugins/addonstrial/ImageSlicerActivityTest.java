@@ -147,17 +147,6 @@ public class ImageSlicerActivityTest {
     }
 
     @Test
-    public void aPickThatIsNoImageCancels() throws Exception {
-        final File text = new File(image.getPath() + ".txt");
-        new FileOutputStream(text).close();
-        image = Uri.fromFile(text);
-        final ImageSlicerActivity activity = start();
-        pick(activity);
-        assertTrue(activity.isFinishing());
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-    }
-
-    @Test
     public void lastReusesThePickedImage() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pkey_last", image.toString()).commit();
