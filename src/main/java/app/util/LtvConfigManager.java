@@ -73,7 +73,7 @@ public final class LtvConfigManager {
                     }
                 }
             } else if (context == null && tempCtx == null) {
-                context.getApplicationContext();
+                context = ctx.getApplicationContext();
             }
 
             // This fetch runs on every call, including the first. Its returned config is

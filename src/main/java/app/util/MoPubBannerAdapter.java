@@ -80,23 +80,12 @@ public final class MoPubBannerAdapter implements MoPubView.if_ {
             moPubBannerHandler.sendMessageDelayed(moPubBannerHandler.obtainMessage(5, customEventBannerListener), refreshSeconds * 1000L);
         }
 
-
-        RefreshHandler moPubBannerHandler2;
-        if ((moPubBannerHandler2 = this.pendingBanner.get()) != null) {
-            moPubBannerHandler2.removeMessages(5);
-            moPubBannerHandler2.onDestroyView(moPubBannerHandler2.adView);
-            try {
-                moPubBannerHandler2.refresh();
-            } catch (Throwable ignored) {
-            }
-        }
-
         if (!RefreshRelativeLayout.handleAdLoaded(this.bannerListener, moPubView, str)) {
             CustomEvent customEvent = this.customEvent;
             AdSize adSize = this.adSize;
             // When handleAdLoaded returns false, the view is wrapped in a new
             // RefreshRelativeLayout and reported as received.
-            RefreshRelativeLayout createWithLabel = RefreshRelativeLayout.createWithLabel(moPubView.getContext(), customEvent, adSize, moPubView, moPubBannerHandler2, str);
+            RefreshRelativeLayout createWithLabel = RefreshRelativeLayout.createWithLabel(moPubView.getContext(), customEvent, adSize, moPubView, moPubBannerHandler, str);
             this.bannerListener.onReceivedAd(createWithLabel);
         }
     }

@@ -22,6 +22,18 @@ final class OkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(final View view) {
+        // dirty is true only when the two uris differ both by reference and by equals. Null on
+        // both sides is not dirty.
+        final boolean dirty = (activity.savedImageUri != activity.currentImageUri) ? (activity.savedImageUri != null && activity
+                .savedImageUri.equals(activity.currentImageUri))
+                ? false
+                : true
+                : false;
+        // A changed image is asked about first; nothing is written unless the user confirms.
+        if (dirty) {
+            activity.showConfirmDialog(new SaveCallback(this));
+            return;
+        }
         Uri uri2 = null;
         if (activity.originalUri != null) {
             uri2 = onSaveVF(activity.currentImageUri, activity.originalUri,
@@ -35,21 +47,10 @@ final class OkClickListener implements View.OnClickListener {
             return;
         }
 
-        // dirty is true only when the two uris differ both by reference and by equals. Null on
-        // both sides is not dirty.
-        final boolean dirty = (activity.savedImageUri != activity.currentImageUri) ? (activity.savedImageUri != null && activity
-                .savedImageUri.equals(activity.currentImageUri))
-                ? false
-                : true
-                : false;
-        if (dirty) {
-            activity.showConfirmDialog(new SaveCallback(this, uri2));
-        } else {
-            final Intent it = new Intent();
-            it.setData(uri2);
-            activity.setResult(Activity.RESULT_OK, it);
-            activity.finish();
-        }
+        final Intent it = new Intent();
+        it.setData(uri2);
+        activity.setResult(Activity.RESULT_OK, it);
+        activity.finish();
     }
 
     /**

@@ -1,26 +1,19 @@
 package app.util;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.net.Uri;
-
 /**
- * Runs after the user confirms. It returns the saved row uri as the RESULT_OK data and closes.
+ * Runs after the user confirms. The confirmed image counts as saved, so OK runs once more and
+ * writes it, returns the row uri as the RESULT_OK data and closes.
  */
 final class SaveCallback implements ConfirmDialog.ConfirmListener {
     final OkClickListener parent;
-    private final Uri uri2;
 
-    SaveCallback(final OkClickListener parent, final Uri uri) {
+    SaveCallback(final OkClickListener parent) {
         this.parent = parent;
-        uri2 = uri;
     }
 
     @Override
     public final void onConfirmed() {
-        final Intent it = new Intent();
-        it.setData(uri2);
-        parent.activity.setResult(Activity.RESULT_OK, it);
-        parent.activity.finish();
+        parent.activity.savedImageUri = parent.activity.currentImageUri;
+        parent.onClick(null);
     }
 }

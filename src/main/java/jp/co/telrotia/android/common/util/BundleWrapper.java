@@ -6,7 +6,9 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.util.BytesCodec;
 
@@ -44,6 +46,21 @@ public final class BundleWrapper extends HashMap<String, Object> {
 				tmpVal = IntentWrapper.newInstance((Intent) tmpVal);
 			} else if (tmpVal instanceof Parcelable) {
 				tmpVal = ParcelableWrapper.newInstance((Parcelable) tmpVal);
+			} else if (tmpVal instanceof Parcelable[]) {
+				// Arrays and lists of Parcelables are wrapped element by element; toBundle unwraps
+				// them again.
+				final Parcelable[] array = (Parcelable[]) tmpVal;
+				final ParcelableWrapper[] wrapped = new ParcelableWrapper[array.length];
+				for (int i = 0; i < array.length; i++) {
+					wrapped[i] = ParcelableWrapper.newInstance(array[i]);
+				}
+				tmpVal = wrapped;
+			} else if (tmpVal instanceof List && !((List<?>) tmpVal).isEmpty() && ((List<?>) tmpVal).get(0) instanceof Parcelable) {
+				final ArrayList<ParcelableWrapper> wrapped = new ArrayList<ParcelableWrapper>();
+				for (Object element : (List<?>) tmpVal) {
+					wrapped.add(ParcelableWrapper.newInstance((Parcelable) element));
+				}
+				tmpVal = wrapped;
 			}
 			// Other values (numbers, arrays, null) are kept as they are; those that are not
 			// Serializable are dropped later by toBundle.
@@ -85,6 +102,19 @@ public final class BundleWrapper extends HashMap<String, Object> {
 				tmp = ((IntentWrapper) tmp).getIntent();
 			} else if (tmp instanceof ParcelableWrapper) {
 				tmp = ((ParcelableWrapper) tmp).getParcelable();
+			} else if (tmp instanceof ParcelableWrapper[]) {
+				final ParcelableWrapper[] wrapped = (ParcelableWrapper[]) tmp;
+				final Parcelable[] array = new Parcelable[wrapped.length];
+				for (int i = 0; i < wrapped.length; i++) {
+					array[i] = wrapped[i].getParcelable();
+				}
+				tmp = array;
+			} else if (tmp instanceof List && !((List<?>) tmp).isEmpty() && ((List<?>) tmp).get(0) instanceof ParcelableWrapper) {
+				final ArrayList<Parcelable> list = new ArrayList<Parcelable>();
+				for (Object element : (List<?>) tmp) {
+					list.add(((ParcelableWrapper) element).getParcelable());
+				}
+				tmp = list;
 			}
 
 			// Bundle must be tested before Parcelable because Bundle is itself Parcelable.

@@ -12,6 +12,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,8 @@ public class BundleWrapperTest {
         bundle.putIntArray("ints", new int[] {1, 2, 3});
         bundle.putBundle("nested", nested);
         bundle.putParcelable("intent", intent);
+        bundle.putParcelableArray("intents", new Intent[] {intent});
+        bundle.putParcelableArrayList("uris", new ArrayList<Uri>(Arrays.asList(Uri.parse("content://x/2"))));
         return bundle;
     }
 
@@ -40,6 +44,8 @@ public class BundleWrapperTest {
         assertEquals("jp.action.VIEW", intent.getAction());
         assertEquals(Uri.parse("content://x/1"), intent.getData());
         assertEquals(7, intent.getIntExtra("n", 0));
+        assertEquals("jp.action.VIEW", ((Intent) bundle.getParcelableArray("intents")[0]).getAction());
+        assertEquals(Uri.parse("content://x/2"), bundle.getParcelableArrayList("uris").get(0));
     }
 
     @Test

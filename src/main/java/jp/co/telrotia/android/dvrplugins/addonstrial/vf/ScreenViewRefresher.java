@@ -43,12 +43,12 @@ public class ScreenViewRefresher extends Activity
 				cursor = cr.query(Uri.parse("content://jp.co.telrotia.android.dvrplugins.addonstrial.vf.vfcontentprovider/list"), FileDatabase.COLUMNS, null, null, "_id");
 				while (cursor != null) {
 					if (!cursor.moveToNext()) break;
-					// count includes every row read, even rows skipped below for an empty "p". It
-					// decides both the separators and the no-rows toast.
-					count++;
 					long id = cursor.getLong(cursor.getColumnIndex("_id"));
 					String p = cursor.getString(cursor.getColumnIndex("p"));
 					if (!TextUtils.isEmpty(p)) {
+						// count takes only rows with a "p". It decides both the separators and the
+						// no-rows toast.
+						count++;
 						Uri uri = Uri.parse(p);
 						List<String> segs = uri.getPathSegments();
 						if (count != 1) {
@@ -108,6 +108,10 @@ public class ScreenViewRefresher extends Activity
 				}
 			}
 			if (broadcast != null) {
+				// Whichever intent it is, it goes to this app's own receivers only.
+				broadcast.setComponent(null);
+				broadcast.setSelector(null);
+				broadcast.setPackage(getPackageName());
 				Toast.makeText(this, R.string.a001_freeze_setting, Toast.LENGTH_SHORT).show();
 				sendBroadcast(broadcast);
 			}

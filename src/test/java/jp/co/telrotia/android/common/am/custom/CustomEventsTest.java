@@ -1,6 +1,7 @@
 package jp.co.telrotia.android.common.am.custom;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.util.AdViewFinder;
 import app.util.DebugFlags;
+import app.util.MoPubBannerAdapter;
+import app.util.MoPubBannerHandler;
 import app.util.TimedImageView;
 
 /** The mediation SDK's part: each custom event is called with a listener and a server-parameter JSON. */
@@ -265,6 +268,19 @@ public class CustomEventsTest {
         listener.calls.clear();
         idle();
         assertEquals("[failed, failed, failed, failed]", listener.calls.toString());
+    }
+
+    @Test
+    public void moPubReportsALoadedBannerAndKeepsItsRefreshScheduled() {
+        final MoPubView view = new MoPubView(activity);
+        final MoPubBannerHandler handler = new MoPubBannerHandler(view, -1, 20);
+        final MoPubBannerAdapter adapter = new MoPubBannerAdapter(new MoPub(), listener, handler, AdSize.BANNER, 15);
+        view.setBannerAdListener(adapter);
+        adapter.ˊ(view, "MoPub");
+        idle();
+        assertEquals("[received]", listener.calls.toString());
+        assertSame(view, ((ViewGroup) listener.received).getChildAt(0));
+        assertTrue(handler.hasMessages(5));
     }
 
     @Test

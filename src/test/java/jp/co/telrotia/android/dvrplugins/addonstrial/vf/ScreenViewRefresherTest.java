@@ -85,11 +85,15 @@ public class ScreenViewRefresherTest {
         assertEquals(Activity.RESULT_OK, shadowOf(shortOne).getResultCode());
         assertTrue(broadcasts().isEmpty());
 
-        final Intent given = new Intent("jp.co.telrotia.android.dvrplugins.addonstrial.vf.UPDATE").putExtra("id", "7");
+        final Intent given = new Intent("jp.co.telrotia.android.dvrplugins.addonstrial.vf.UPDATE").putExtra("id", "7")
+                .setClassName("other.app", "other.app.Receiver");
         start(new Intent("jp.co.telrotia.android.dvrplugins.addonstrial.vf.BCAST",
                 Uri.parse("content://jp.co.telrotia.android.dvrplugins.addonstrial/1/a.png"))
                 .putExtra(Intent.EXTRA_SHORTCUT_INTENT, given));
         assertEquals("7", broadcasts().get(0).getStringExtra("id"));
+        // It is sent inside this app only.
+        assertEquals(null, broadcasts().get(0).getComponent());
+        assertEquals(app.getPackageName(), broadcasts().get(0).getPackage());
     }
 
     @Test

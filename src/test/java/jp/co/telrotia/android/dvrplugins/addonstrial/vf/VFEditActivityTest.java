@@ -43,7 +43,8 @@ public class VFEditActivityTest {
 
     @Test
     public void okPointsTheEntryAtTheChosenImage() throws Exception {
-        final Uri entry = row(image("a.png"));
+        final File a = image("a.png");
+        final Uri entry = row(a);
         final File b = image("b.png");
         final VFEditActivity activity = open(entry);
         assertEquals("Screen view 1", ((TextView) activity.findViewById(R.id.view_name)).getText().toString());
@@ -53,9 +54,13 @@ public class VFEditActivityTest {
 
         click(files, 1);
         activity.findViewById(R.id.ok_button).performClick();
-        // The image changed: the refresh notice shows before the result.
+        // The image changed: the refresh notice shows before the result, and Cancel writes nothing.
         assertEquals("Refresh", shadowOf(dialog()).getTitle().toString());
-        press(AlertDialog.BUTTON_POSITIVE);
+        press(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(Uri.fromFile(a).toString(), path(entry));
+        assertFalse(activity.isFinishing());
+        // The notice shows once: OK now saves at once.
+        activity.findViewById(R.id.ok_button).performClick();
         assertEquals(Uri.fromFile(b).toString(), path(entry));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
