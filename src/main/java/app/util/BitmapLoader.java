@@ -122,7 +122,6 @@ public final class BitmapLoader {
         if (file == null) {
             return null;
         }
-        boolean isPng = file.getPath().toUpperCase().endsWith(".PNG");
         ContentValues values = new ContentValues();
         values.put("title", (String) null);
         values.put("_display_name", (String) null);
@@ -130,7 +129,7 @@ public final class BitmapLoader {
         values.put("date_added", Long.valueOf(now));
         values.put("datetaken", Long.valueOf(now));
         values.put("date_modified", Long.valueOf(now));
-        values.put("mime_type", isPng ? "image/png" : "image/jpeg");
+        values.put("mime_type", "image/png"); // both callers write PNG data
         values.put("orientation", Integer.valueOf(0));
         File parent = file.getParentFile();
         String displayName = parent.getName().toLowerCase();

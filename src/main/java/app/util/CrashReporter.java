@@ -20,8 +20,6 @@ import java.security.MessageDigest;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
-import jp.co.telrotia.android.dvrplugins.addonstrial.R;
-
 /**
  * Default uncaught-exception handler that writes one crash report file and then passes the
  * exception on to the handler installed before it. The saved report is offered for sending by a
@@ -366,10 +364,10 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
 		String pendingInfo;
 		
 		public DialogStrings(int titleRes, int messageRes, int yesRes, int noRes) {
-			this.titleRes = R.string.report_title;
-			this.messageRes = R.string.report_message;
-			this.yesRes = R.string.report_yes;
-			this.noRes = R.string.report_no;
+			this.titleRes = titleRes;
+			this.messageRes = messageRes;
+			this.yesRes = yesRes;
+			this.noRes = noRes;
 		}
 		
 		/**

@@ -729,12 +729,10 @@ public abstract class CropActivity extends BaseActivity {
 					}
 					tmpb.compress(Bitmap.CompressFormat.PNG, 100, stream);
 					 if (originalUri != null) {
-			        	// The MIME type follows the file extension, and files from
-			        	// createOutputFile always end in .png.
-			        	boolean png = file.getPath().toUpperCase().endsWith(".PNG");
+			        	// The file now holds PNG data, whatever its extension.
 			        	// ContentProviderの情報を更新
 						ContentValues kv = new ContentValues();
-						kv.put(ImageColumns.MIME_TYPE, png ? "image/png" : "image/jpeg");
+						kv.put(ImageColumns.MIME_TYPE, "image/png");
 						kv.put(ImageColumns.SIZE, file.length());
 						kv.put(ImageColumns.DATA, file.getPath());
 						r.update(originalUri, kv, null, null);

@@ -482,6 +482,10 @@ public abstract class CropSettingsActivity extends BaseActivity implements Dialo
 			}
 
 			sourceBitmap = cropBitmap(this.getContentResolver(), data.getData(), viewportRect);
+			if ( sourceBitmap == null )
+			{
+				throw new IOException("Cannot decode " + image);
+			}
 
 			BitmapStyler styler = new BitmapStyler(this);
 			long now = System.currentTimeMillis();
@@ -495,6 +499,10 @@ public abstract class CropSettingsActivity extends BaseActivity implements Dialo
 			outfile.getParentFile().mkdirs();
 
 			Uri savedImage = saveBitmap(this.getContentResolver(), sourceBitmap, outfile, styler, style);
+			if ( savedImage == null )
+			{
+				throw new IOException("Cannot save " + outfile);
+			}
 
 			Intent result = new Intent(savedImage.toString(), savedImage);
 

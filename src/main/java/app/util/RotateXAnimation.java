@@ -22,8 +22,8 @@ public final class RotateXAnimation extends Animation {
         this.toDegrees = toDegrees2;
         this.pivotX = pivotX2;
         this.pivotY = pivotY2;
-        this.depth = 0.0f;
-        this.reverse = true;
+        this.depth = depth2;
+        this.reverse = reverse2;
     }
 
     @Override

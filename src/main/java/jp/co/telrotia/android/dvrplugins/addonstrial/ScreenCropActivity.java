@@ -278,6 +278,7 @@ public class ScreenCropActivity extends Activity
         }
         catch (Exception e) {
             Toast.makeText(this, R.string.a000_fail, Toast.LENGTH_SHORT).show();
+            finish();
         }
         return null;
     }

@@ -1,6 +1,7 @@
 package jp.co.telrotia.android.ext.content;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -110,7 +111,7 @@ public class BridgeLauncher extends Activity {
 				| Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 		try {
 			startActivity(launchIntent);
-		} catch (final SecurityException e) {
+		} catch (final SecurityException | ActivityNotFoundException e) {
 			Toast.makeText(this, Resources2.Strings.launch_failed_security,
 					Toast.LENGTH_SHORT).show();
 		}

@@ -29,7 +29,7 @@ public class CrashReportTest {
         Thread.setDefaultUncaughtExceptionHandler(before);
     }
 
-    /** A screen installs the reporter; a crash leaves a report that the next screen offers. */
+    /** A screen installs the reporter; a crash leaves a report that the next screen offers in the installer's strings. */
     @Test
     public void crashIsReportedAndNoDeletesTheReport() {
         Thread.setDefaultUncaughtExceptionHandler(null);
@@ -45,5 +45,14 @@ public class CrashReportTest {
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(report.exists());
+
+        Thread.setDefaultUncaughtExceptionHandler(null); // another installer's strings show
+        final CrashReporter other = CrashReporter.install(activity, "tag", "other.log", new CrashReporter.DialogStrings(
+                R.string.a000_fail, R.string.mesg_nocrop, R.string.button_ok, R.string.button_cancel));
+        other.uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
+        other.showCrashDialog(activity);
+        final AlertDialog otherDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.a000_fail), shadowOf(otherDialog).getTitle());
+        assertEquals(activity.getString(R.string.mesg_nocrop), shadowOf(otherDialog).getMessage());
     }
 }

@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -26,13 +31,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.List;
 
 import app.util.BitmapStyler;
 import app.util.ImageCropper;
@@ -133,6 +141,46 @@ public class ImageCropActivityTest {
         deliver(activity, new Intent(Uri.fromFile(file).toString()));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertStyled(activity, Uri.fromFile(file));
+    }
+
+    /** A gallery's content URI for a jpg photo, backed by that file; keeps the values it is updated with. */
+    public static class Gallery extends ContentProvider {
+        static File photo;
+        static ContentValues updated;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            final MatrixCursor cursor = new MatrixCursor(new String[] { "_data" });
+            cursor.addRow(new Object[] { photo.getPath() });
+            return cursor;
+        }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(photo, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { updated = values; return 1; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+    }
+
+    /** A jpg photo, as a file or a content URI, is rewritten as PNG, so it is registered as image/png. */
+    @Test
+    public void jpgResultIsRegisteredAsPng() throws Exception {
+        final File dir = new File(android.os.Environment.getExternalStorageDirectory(), "DCIM");
+        Gallery.photo = new File(dir, "photo.jpg");
+        redFile(dir).renameTo(Gallery.photo);
+        Robolectric.setupContentProvider(Gallery.class, "com.example.gallery");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("pkey_ondemand", false).commit();
+        for (Uri photo : new Uri[] { Uri.fromFile(Gallery.photo), Uri.parse("content://com.example.gallery/1") }) {
+            final ImageCropActivity activity = start(SIZED);
+            deliver(activity, new Intent(photo.toString()));
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        }
+        final List<ShadowContentResolver.InsertStatement> inserts =
+                shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
+        assertEquals("image/png", inserts.get(inserts.size() - 1).getContentValues().getAsString("mime_type"));
+        assertEquals("image/png", Gallery.updated.getAsString("mime_type"));
     }
 
     @Test

@@ -146,6 +146,24 @@ public class ImageSlicerActivityTest {
         assertSlice(read(activity, result.getData()));
     }
 
+    /** A picked file that is no image, or a slice that can be written nowhere, cancels. */
+    @Test
+    public void undecodableImageOrUnwritableSliceCancels() throws Exception {
+        final Uri png = image;
+        image = Uri.fromFile(new File(png.getPath() + ".txt"));
+        new FileOutputStream(image.getPath()).close();
+        for (int i = 0; i < 2; i++) {
+            final ImageSlicerActivity activity = start();
+            pick(activity);
+            assertTrue(activity.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+            // then the image, with neither the cache nor dvr writable
+            new File(RuntimeEnvironment.getApplication().getCacheDir(), \u0993.SLICER_PATH).createNewFile();
+            new File(android.os.Environment.getExternalStorageDirectory(), "dvr").createNewFile();
+            image = png;
+        }
+    }
+
     @Test
     public void lastReusesThePickedImage() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()

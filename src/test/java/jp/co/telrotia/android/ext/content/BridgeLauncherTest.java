@@ -18,11 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
+import app.util.Resources2;
 import jp.co.telrotia.android.dvrplugins.addonstrial.BridgeLauncherLite;
 import jp.co.telrotia.android.dvrplugins.addonstrial.CropImageLite;
 import jp.co.telrotia.thirdparty.com.cooliris.media.CropImage;
@@ -103,6 +105,7 @@ public class BridgeLauncherTest {
         assertEquals(Uri.fromFile(copied), shadowOf(launcher).getNextStartedActivity().getData());
     }
 
+    /** Other intents are launched as they are; one that no app handles ends in a toast; none at all, in nothing. */
     @Test
     public void otherIntentsAreLaunchedAsTheyAre() {
         final Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://example.com/"))
@@ -116,5 +119,11 @@ public class BridgeLauncherTest {
         assertTrue(launcher.isFinishing());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(launcher).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app handles it: a toast
+        final Activity failed = launch(BridgeLauncher.class, view).get();
+        assertEquals(failed.getString(Resources2.Strings.launch_failed_security), ShadowToast.getTextOfLatestToast());
+        assertTrue(failed.isFinishing());
+        assertTrue(Robolectric.buildActivity(BridgeLauncher.class).setup().get().isFinishing()); // no intent at all
     }
 }
