@@ -100,7 +100,6 @@ public class ScreenViewRefresher extends Activity
 						String id = segs.get(0);
 						String f = segs.get(1);
 						Intent bc = new Intent("jp.co.telrotia.android.dvrplugins.addonstrial.vf.UPDATE");
-						bc.setPackage(getPackageName());
 						bc.putExtra("id",id);
 						bc.putExtra("file",f);
 						broadcast = bc;
