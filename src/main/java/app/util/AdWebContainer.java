@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.Build;
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import java.util.Date;
@@ -21,28 +22,28 @@ final class AdWebContainer extends AdContainerBase {
     Activity activity = null;
     RelativeLayout layout;
 
-    AdWebContainer(AdController controller, Context context, AdEventListener eventListener, boolean webViewFlag) {
+    AdWebContainer(AdController controller, Context context, AdEventListener eventListener, boolean scrollbars) {
         super(eventListener);
         this.layout = new RelativeLayout(context);
-        // -2 is WRAP_CONTENT; resize later replaces both dimensions with fixed values.
-        this.layout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+        // Resize later replaces both dimensions with fixed values.
+        this.layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         this.layout.setId(985478646);
         this.layout.setBackgroundColor(Color.argb(0, 0, 0, 0));
         this.layout.setClickable(true);
         this.layout.setOnClickListener(new ContainerClickListener(this));
-        this.webView = new AdWebView(context, webViewFlag);
-        this.webView.setBackgroundColor(0);
+        this.webView = new AdWebView(context, scrollbars);
+        this.webView.setBackgroundColor(Color.TRANSPARENT);
         this.webView.setVerticalScrollbarOverlay(true);
         this.webView.getSettings().setAppCacheEnabled(true);
         // setLayerType exists only from API 11, hence the version check.
-        if (Build.VERSION.SDK_INT > 10 && this.webView.isHardwareAccelerated()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && this.webView.isHardwareAccelerated()) {
             // render the web view on a software layer
-            this.webView.setLayerType(1, null);
+            this.webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.setAdClient(new AdWebClient(this, controller));
-        // -1 is MATCH_PARENT, so the web view fills the layout until resize sets explicit sizes.
-        this.layout.addView(this.webView, -1, -1);
+        // The web view fills the layout until resize sets explicit sizes.
+        this.layout.addView(this.webView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     }
 
     /**
@@ -100,9 +101,8 @@ final class AdWebContainer extends AdContainerBase {
             AdPlacementHelper.prepare();
             AdPlacementHelper.placementInfo(this.activity, AdRuntime.viewSettings(), rect);
             AdRuntime.trace();
-            AdWebView webView = this.webView;
             AdPlacementHelper.prepare();
-            webView.runScript("javascript:ShowAdBefore('" + AdPlacementHelper.placementInfo(this.activity, AdRuntime.viewSettings(), rect) + "');");
+            this.webView.runScript("javascript:ShowAdBefore('" + AdPlacementHelper.placementInfo(this.activity, AdRuntime.viewSettings(), rect) + "');");
         } else {
             AdRuntime.trace();
             // not loaded yet: remember the request until the ad is ready
