@@ -7,18 +7,18 @@ import java.io.InputStream;
 public final class StreamReader {
 
     public static String readToString(InputStream stream) throws IOException {
-        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         int readSize = 0;
         byte[] buf = new byte[4096];
 
         // The first pass writes zero bytes, so each read happens before its write; the bytes are
         // decoded once at the end, so a character split between two reads stays whole.
         while(readSize != -1) {
-            sb.write(buf, 0, readSize);
+            bytes.write(buf, 0, readSize);
             readSize = stream.read(buf);
         }
         stream.close();
 
-        return sb.toString();
+        return bytes.toString();
     }
 }
