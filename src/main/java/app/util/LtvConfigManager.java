@@ -122,14 +122,14 @@ public final class LtvConfigManager {
             l.uid.setFromMap((Map<String, Object>) common.get("ids"));
 
             // Endpoints
-            InMobiEndpoints e = l.store;
+            InMobiEndpoints e = l.endpoints;
             Map<String, Object> endpoints = (Map<String, Object>) common.get("endpoints");
             e.adUrl    = InternalSDKUtil.getStringFromMap(endpoints, "house");
             e.rulesUrl    = InternalSDKUtil.getStringFromMap(endpoints, "rules");
             e.eventUrl = InternalSDKUtil.getStringFromMap(endpoints, "events");
 
             // TIC
-            TicConfig ticConfig = l.cache;
+            TicConfig ticConfig = l.ticConfig;
             Map<String, Object> ticPrefs = (Map<String, Object>) common.get("tic");
             ticConfig.sessionInterval = InternalSDKUtil.getLongFromMap(ticPrefs, "si", 1, Long.MAX_VALUE);
             ticConfig.sendRetryTime = InternalSDKUtil.getLongFromMap(ticPrefs, "srt", 1, Long.MAX_VALUE);
@@ -154,7 +154,7 @@ public final class LtvConfigManager {
             ticConfig.autoSessionMax = InternalSDKUtil.getLongFromMap(ticPrefs, "asm", 1, Long.MAX_VALUE);
 
 
-            TrackingConfig trackingConfig = l.config;
+            TrackingConfig trackingConfig = l.trackingConfig;
             Map<String, Object> trackingPrefs = (Map<String, Object>) common.get("at");
             trackingConfig.session  = InternalSDKUtil.getBooleanFromMap(trackingPrefs, "session");
             trackingConfig.purchase = InternalSDKUtil.getBooleanFromMap(trackingPrefs, "purchase");
@@ -164,7 +164,7 @@ public final class LtvConfigManager {
             settings = l;
 
             // Do ThinICE specific config
-            ThinICE.setConfig(settings.cache);
+            ThinICE.setConfig(settings.ticConfig);
 
             return true;
         } catch (Exception e) {

@@ -8,8 +8,8 @@ public final class LtvSettings
 {
     private static final Long NULL_LONG = null;
     public UID uid = new UID();
-    public InMobiEndpoints store = new InMobiEndpoints();
-    public TicConfig cache = new TicConfig();
+    public InMobiEndpoints endpoints = new InMobiEndpoints();
+    public TicConfig ticConfig = new TicConfig();
     Long ltvId = NULL_LONG;
     public int retryLimit = 5;
     public int timeoutMs = 1000;
@@ -19,7 +19,7 @@ public final class LtvSettings
     public int flushIntervalSec = 50;
     public int sampleRate = 100;
     public int pollIntervalSec = 5;
-    public TrackingConfig config = new TrackingConfig();
+    public TrackingConfig trackingConfig = new TrackingConfig();
     public int maxEntries = 100;
 
     // a stored value of 0 means no id

@@ -56,13 +56,13 @@ public class LtvConfigManagerTest {
         assertEquals(0, settings.pollIntervalSec);
         assertEquals(70, settings.maxEntries);
         assertEquals(Long.valueOf(4200000000L), settings.getLtvId());
-        assertEquals("http://events.invalid/", settings.store.eventUrl);
-        assertEquals(15, settings.cache.wfdLimit);
-        assertTrue(settings.cache.scCellEdge);
-        assertEquals(60, settings.cache.autoSessionInterval);
-        assertEquals("http://tic.invalid/", settings.cache.endpoint);
-        assertTrue(settings.config.session);
-        assertFalse(settings.config.purchase);
+        assertEquals("http://events.invalid/", settings.endpoints.eventUrl);
+        assertEquals(15, settings.ticConfig.wfdLimit);
+        assertTrue(settings.ticConfig.scCellEdge);
+        assertEquals(60, settings.ticConfig.autoSessionInterval);
+        assertEquals("http://tic.invalid/", settings.ticConfig.endpoint);
+        assertTrue(settings.trackingConfig.session);
+        assertFalse(settings.trackingConfig.purchase);
     }
 
     @Test
