@@ -100,23 +100,23 @@ public final class LtvConfigManager {
             Map<String, Object> common = (Map<String, Object>) config.get("common");
 
             // Basic LTV settings
-            l.bufferSize    = InternalSDKUtil.getIntFromMap(common, "elim", 1, 2147483647L);
-            l.timeoutMs     = InternalSDKUtil.getIntFromMap(common, "mdb", 1, 2147483647L);
-            l.batchSize     = InternalSDKUtil.getIntFromMap(common, "mkey", 1, 2147483647L);
-            l.flushIntervalSec  = InternalSDKUtil.getIntFromMap(common, "mval", 1, 2147483647L);
-            l.maxAttempts        = InternalSDKUtil.getIntFromMap(common, "pint", 1, 2147483647L);
-            l.sampleRate   = InternalSDKUtil.getIntFromMap(common, "plim", 1, 2147483647L);
+            l.bufferSize    = InternalSDKUtil.getIntFromMap(common, "elim", 1, Integer.MAX_VALUE);
+            l.timeoutMs     = InternalSDKUtil.getIntFromMap(common, "mdb", 1, Integer.MAX_VALUE);
+            l.batchSize     = InternalSDKUtil.getIntFromMap(common, "mkey", 1, Integer.MAX_VALUE);
+            l.flushIntervalSec  = InternalSDKUtil.getIntFromMap(common, "mval", 1, Integer.MAX_VALUE);
+            l.maxAttempts        = InternalSDKUtil.getIntFromMap(common, "pint", 1, Integer.MAX_VALUE);
+            l.sampleRate   = InternalSDKUtil.getIntFromMap(common, "plim", 1, Integer.MAX_VALUE);
             l.ltvId         = InternalSDKUtil.getLongFromMap(common, "ltvid", Long.MIN_VALUE,
                     Long.MAX_VALUE);
             // ltvid is written to preferences before the remaining fields are read, so it stays
             // saved even if a later field makes the parse fail.
             FileOperations.setPreferences(InternalSDKUtil.getContext(),
                     "impref", "ltvid", l.ltvId.longValue());
-            l.retryLimit     = InternalSDKUtil.getIntFromMap(common, "mec", 1, 2147483647L);
+            l.retryLimit     = InternalSDKUtil.getIntFromMap(common, "mec", 1, Integer.MAX_VALUE);
             // "mr" is the only limit in this block that accepts 0; every other limit here needs at
             // least 1.
-            l.pollIntervalSec    = InternalSDKUtil.getIntFromMap(common, "mr", 0, 2147483647L);
-            l.maxEntries = InternalSDKUtil.getIntFromMap(common, "aidl", 1, 2147483647L);
+            l.pollIntervalSec    = InternalSDKUtil.getIntFromMap(common, "mr", 0, Integer.MAX_VALUE);
+            l.maxEntries = InternalSDKUtil.getIntFromMap(common, "aidl", 1, Integer.MAX_VALUE);
 
             // IDs
             l.uid.setFromMap((Map<String, Object>) common.get("ids"));
