@@ -29,16 +29,12 @@ public final class SessionEventProvider extends AnalyticsFunctions {
 		if (AppInfo.getStoredAppId(this.context) != null) {
 			return null;
 		}
-		Context context = this.context;
-
 		AppInfo.appId = this.appId;
 
-		String str = "inmobiAppAnalyticsAppId";
 		final String key = "APP_ID";
 		final String value = AppInfo.appId;
-		// Mode 0 is MODE_PRIVATE, so the preferences file is readable by this app only.
-		SharedPreferences sharedPreferences = context.getSharedPreferences(
-				str, 0);
+		SharedPreferences sharedPreferences = this.context.getSharedPreferences(
+				AppInfo.PREFS, Context.MODE_PRIVATE);
 		final SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(key, value);
 		editor.commit();
