@@ -12,7 +12,6 @@ final class AdClickNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		final AdEventListener callback = this.controller.state.callback;
-		callback.onAdCliclkCompleted();
+		this.controller.state.callback.onAdCliclkCompleted();
 	}
 }

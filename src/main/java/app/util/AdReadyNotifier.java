@@ -12,7 +12,6 @@ final class AdReadyNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		final AdEventListener callback = this.controller.state.callback;
-		callback.onAdReadyCompleted();
+		this.controller.state.callback.onAdReadyCompleted();
 	}
 }

@@ -12,7 +12,6 @@ final class AdShowNotifier implements Runnable {
 
 	@Override
 	public final void run() {
-		final AdEventListener callback = this.controller.state.callback;
-		callback.onAdShowCompleted();
+		this.controller.state.callback.onAdShowCompleted();
 	}
 }
