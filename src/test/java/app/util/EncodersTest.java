@@ -20,10 +20,10 @@ public class EncodersTest {
     }
 
     @Test
-    public void base642PadsAndBreaksLinesEvery76Characters() {
-        assertEquals("", Base642.encode(new byte[0]));
-        assertEquals("aGk=\n", Base642.encode("hi".getBytes(StandardCharsets.US_ASCII)));
-        String twoLines = Base642.encode(new byte[58]);
+    public void base64EncoderPadsAndBreaksLinesEvery76Characters() {
+        assertEquals("", Base64Encoder.encode(new byte[0]));
+        assertEquals("aGk=\n", Base64Encoder.encode("hi".getBytes(StandardCharsets.US_ASCII)));
+        String twoLines = Base64Encoder.encode(new byte[58]);
         assertEquals(76, twoLines.indexOf('\n'));
         assertEquals("A".repeat(76) + "\nAA==\n", twoLines);
     }

@@ -6,8 +6,8 @@ import java.io.UnsupportedEncodingException;
  * Base64 encoder with fixed options: standard alphabet, '=' padding, and LF breaks every 76
  * characters without CR.
  */
-public class Base642 {
-    private Base642() {
+public class Base64Encoder {
+    private Base64Encoder() {
     }
 
     public static String encode(byte[] in) {
@@ -15,18 +15,18 @@ public class Base642 {
             int len = in.length;
             Encoder encoder = new Encoder(0, null);
             // Exact output size: four characters per group plus the line breaks
-            int len43 = (len / 3) * 4;
+            int outputLength = (len / 3) * 4;
             if (encoder.doPadding) {
                 if (len % 3 > 0) {
-                    len43 += 4;
+                    outputLength += 4;
                 }
             } else {
                 switch (len % 3) {
                     case 1:
-                        len43 += 2;
+                        outputLength += 2;
                         break;
                     case 2:
-                        len43 += 3;
+                        outputLength += 3;
                         break;
                     default:
                         break;
@@ -35,13 +35,13 @@ public class Base642 {
             if (encoder.doNewLine && len > 0) {
                 // One break per started 57-byte line (19 groups of 3 bytes), including a final
                 // partial line. So 57 bytes get 1 and 58 get 2, while empty input gets none.
-                len43 += (((len - 1) / 57) + 1) * (encoder.doCr ? 2 : 1);
+                outputLength += (((len - 1) / 57) + 1) * (encoder.doCr ? 2 : 1);
             }
-            encoder.output = new byte[len43];
+            encoder.output = new byte[outputLength];
             encoder.process(in, len);
             // If this size formula and process disagree, writing fails with an index error or
             // leaves trailing zero bytes.
-            assert encoder.op == len43;
+            assert encoder.op == outputLength;
             return new String(encoder.output, "US-ASCII");
         } catch (UnsupportedEncodingException e) {
             // US-ASCII is a charset every Java platform must support, so this cannot happen.
@@ -91,7 +91,6 @@ public class Base642 {
             int op = 0;
             int linePos = this.linePos;
             int p = 0;
-            len += 0;
             int v = -1;
             // Complete a group with the bytes held in tail
             switch (this.tailLength) {
