@@ -3,7 +3,7 @@ package app.util;
 /**
  * Factory that hands out a new DefaultMessageFactory on every call, never a shared one.
  */
-final class ObjectFactory2
+final class DefaultObjectFactory
 implements ObjectFactory
 {
     @Override
