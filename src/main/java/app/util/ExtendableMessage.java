@@ -20,8 +20,8 @@ public abstract class ExtendableMessage<M extends ExtendableMessage<M>> extends 
         int n = 0;
         for (int i = 0; i < size; i++) {
             UnknownField field = this.unknownFields.get(i);
-            // Each field costs its encoded tag plus its raw bytes, so frac must not be null.
-            n = n + lz.ˋ(field.tag) + field.frac.length;
+            // Each field costs its encoded tag plus its raw bytes, so field.bytes must not be null.
+            n = n + lz.ˋ(field.tag) + field.bytes.length;
         }
         return n;
     }
@@ -33,7 +33,7 @@ public abstract class ExtendableMessage<M extends ExtendableMessage<M>> extends 
             UnknownField field = this.unknownFields.get(i);
             // Tag first, then the bytes, matching the sum in getSerializedSize.
             output.ˊ(field.tag);
-            output.ˊ(field.frac, field.frac.length);
+            output.ˊ(field.bytes, field.bytes.length);
         }
     }
 }

@@ -7,11 +7,11 @@ import java.util.Arrays;
  */
 public final class UnknownField {
     public final int tag;
-    public final byte[] frac;
+    public final byte[] bytes;
 
-    public UnknownField(int tag, byte[] frac) {
+    public UnknownField(int tag, byte[] bytes) {
         this.tag = tag;
-        this.frac = frac;
+        this.bytes = bytes;
     }
 
     @Override
@@ -20,11 +20,11 @@ public final class UnknownField {
             return false;
         }
         UnknownField other = (UnknownField) o;
-        return tag == other.tag && Arrays.equals(frac, other.frac);
+        return tag == other.tag && Arrays.equals(bytes, other.bytes);
     }
 
     @Override
     public int hashCode() {
-        return 31 * tag + Arrays.hashCode(frac);
+        return 31 * tag + Arrays.hashCode(bytes);
     }
 }
