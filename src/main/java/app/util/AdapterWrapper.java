@@ -66,7 +66,7 @@ public final class AdapterWrapper<NETWORK_EXTRAS extends NetworkExtras, SERVER_P
     }
 
     @Override
-    public final IObjectWrapper getBannerView2() throws RemoteException {
+    public final IObjectWrapper getBannerView() throws RemoteException {
         StringBuilder stringBuilder;
         // Only banner adapters can supply a view, and other kinds always fail.
         if (this.adapter instanceof MediationBannerAdapter) {
@@ -82,7 +82,7 @@ public final class AdapterWrapper<NETWORK_EXTRAS extends NetworkExtras, SERVER_P
     }
 
     @Override
-    public final void requestInterstitialAd3(IObjectWrapper adapterWrapper, ai request, String str, String str2, MediationListener listener) throws RemoteException {
+    public final void requestInterstitialAd(IObjectWrapper adapterWrapper, ai request, String str, String str2, MediationListener listener) throws RemoteException {
         StringBuilder stringBuilder;
         if (this.adapter instanceof MediationInterstitialAdapter) {
             try {
@@ -98,13 +98,13 @@ public final class AdapterWrapper<NETWORK_EXTRAS extends NetworkExtras, SERVER_P
     }
 
     @Override
-    public final void requestInterstitialAd2(IObjectWrapper adapterWrapper, ai request, String adUnitId, MediationListener listener) throws RemoteException {
+    public final void requestInterstitialAd(IObjectWrapper adapterWrapper, ai request, String adUnitId, MediationListener listener) throws RemoteException {
         // adUnitId is the string that gets parsed as server-parameter JSON.
-        requestInterstitialAd3(adapterWrapper, request, adUnitId, null, listener);
+        requestInterstitialAd(adapterWrapper, request, adUnitId, null, listener);
     }
 
     @Override
-    public final void requestBannerAd3(IObjectWrapper adapterWrapper, al adSize, ai request, String str, String str2, MediationListener listener) throws RemoteException {
+    public final void requestBannerAd(IObjectWrapper adapterWrapper, al adSize, ai request, String str, String str2, MediationListener listener) throws RemoteException {
         StringBuilder stringBuilder;
         if (this.adapter instanceof MediationBannerAdapter) {
             try {
@@ -120,13 +120,13 @@ public final class AdapterWrapper<NETWORK_EXTRAS extends NetworkExtras, SERVER_P
     }
 
     @Override
-    public final void requestBannerAd2(IObjectWrapper adapterWrapper, al adSize, ai request, String adUnitId, MediationListener listener) throws RemoteException {
+    public final void requestBannerAd(IObjectWrapper adapterWrapper, al adSize, ai request, String adUnitId, MediationListener listener) throws RemoteException {
         // adUnitId is the string that gets parsed as server-parameter JSON.
-        requestBannerAd3(adapterWrapper, adSize, request, adUnitId, null, listener);
+        requestBannerAd(adapterWrapper, adSize, request, adUnitId, null, listener);
     }
 
     @Override
-    public final void showInterstitial2() throws RemoteException {
+    public final void showInterstitial() throws RemoteException {
         StringBuilder stringBuilder;
         if (this.adapter instanceof MediationInterstitialAdapter) {
             try {

@@ -12,17 +12,17 @@ import com.google.android.gms.internal.al;
  * The binder face of one mediation adapter; AdapterWrapper implements it.
  */
 public interface IMediationAdapter extends IInterface {
-    IObjectWrapper getBannerView2() throws RemoteException;
+    IObjectWrapper getBannerView() throws RemoteException;
 
-    void requestInterstitialAd3(IObjectWrapper activity, ai request, String serverParameters, String extra, MediationListener listener) throws RemoteException;
+    void requestInterstitialAd(IObjectWrapper activity, ai request, String serverParameters, String extra, MediationListener listener) throws RemoteException;
 
-    void requestInterstitialAd2(IObjectWrapper activity, ai request, String serverParameters, MediationListener listener) throws RemoteException;
+    void requestInterstitialAd(IObjectWrapper activity, ai request, String serverParameters, MediationListener listener) throws RemoteException;
 
-    void requestBannerAd3(IObjectWrapper activity, al adSize, ai request, String serverParameters, String extra, MediationListener listener) throws RemoteException;
+    void requestBannerAd(IObjectWrapper activity, al adSize, ai request, String serverParameters, String extra, MediationListener listener) throws RemoteException;
 
-    void requestBannerAd2(IObjectWrapper activity, al adSize, ai request, String serverParameters, MediationListener listener) throws RemoteException;
+    void requestBannerAd(IObjectWrapper activity, al adSize, ai request, String serverParameters, MediationListener listener) throws RemoteException;
 
-    void showInterstitial2() throws RemoteException;
+    void showInterstitial() throws RemoteException;
 
     void destroy() throws RemoteException;
 

@@ -105,10 +105,10 @@ public class AdapterWrapperTest {
         RecordingListener listener = new RecordingListener();
         AdapterWrapper<Extras, Params> wrapper = new AdapterWrapper<>(adapter, extras);
 
-        wrapper.requestBannerAd2(BinderWrapper.wrap(activity), new al(320, 50), new ai(List.of("news"), true), "{\"placement\":\"top\"}", listener);
-        wrapper.requestInterstitialAd2(BinderWrapper.wrap(activity), new ai(List.of(), false), null, listener);
-        assertSame(adapter.view, BinderWrapper.unwrap(wrapper.getBannerView2()));
-        wrapper.showInterstitial2();
+        wrapper.requestBannerAd(BinderWrapper.wrap(activity), new al(320, 50), new ai(List.of("news"), true), "{\"placement\":\"top\"}", listener);
+        wrapper.requestInterstitialAd(BinderWrapper.wrap(activity), new ai(List.of(), false), null, listener);
+        assertSame(adapter.view, BinderWrapper.unwrap(wrapper.getBannerView()));
+        wrapper.showInterstitial();
         wrapper.destroy();
         assertEquals(List.of(activity, "top", "320x50", extras), adapter.received.subList(0, 4));
         assertNull(adapter.received.get(4));
@@ -126,7 +126,7 @@ public class AdapterWrapperTest {
         RecordingAdapter failing = new RecordingAdapter();
         AdapterWrapper<Extras, Params> wrapper = new AdapterWrapper<>(failing, null);
         RecordingListener listener = new RecordingListener();
-        assertThrows(RemoteException.class, () -> wrapper.requestBannerAd2(null, new al(1, 1), new ai(null, false), "{not json", listener));
+        assertThrows(RemoteException.class, () -> wrapper.requestBannerAd(null, new al(1, 1), new ai(null, false), "{not json", listener));
         assertThrows(RemoteException.class, wrapper::destroy);
         assertThrows(RemoteException.class, wrapper::pause);
         assertThrows(RemoteException.class, wrapper::resume);
@@ -136,9 +136,9 @@ public class AdapterWrapperTest {
             public Class<Params> getServerParametersType() { return Params.class; }
             public void destroy() { }
         }, null);
-        assertThrows(RemoteException.class, plain::getBannerView2);
-        assertThrows(RemoteException.class, () -> plain.requestInterstitialAd2(null, new ai(null, false), null, listener));
-        assertThrows(RemoteException.class, plain::showInterstitial2);
-        assertThrows(RemoteException.class, () -> plain.requestBannerAd2(null, new al(1, 1), new ai(null, false), null, listener));
+        assertThrows(RemoteException.class, plain::getBannerView);
+        assertThrows(RemoteException.class, () -> plain.requestInterstitialAd(null, new ai(null, false), null, listener));
+        assertThrows(RemoteException.class, plain::showInterstitial);
+        assertThrows(RemoteException.class, () -> plain.requestBannerAd(null, new al(1, 1), new ai(null, false), null, listener));
     }
 }
