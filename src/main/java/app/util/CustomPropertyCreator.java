@@ -20,53 +20,53 @@ public final class CustomPropertyCreator
         // object header; the length placeholder is patched at the end
         out.writeInt(-45243);
         out.writeInt(0);
-        int customPropertyThing = out.dataPosition();
+        int start = out.dataPosition();
         // field header: (size << 16) | field id
         out.writeInt(262145);
         out.writeInt(self.ˊ);
         ParcelWriter.writeParcelable(out, 2, self.ˋ, flags, false);
         ParcelWriter.writeString(out, 3, self.ˎ, false);
         int end = out.dataPosition();
-        int length = end - customPropertyThing;
+        int length = end - start;
         // Patches the placeholder written as 0 with the byte count after it, then restores the end
         // position.
-        out.setDataPosition(customPropertyThing - 4);
+        out.setDataPosition(start - 4);
         out.writeInt(length);
         out.setDataPosition(end);
     }
 
     @Override
     public Object createFromParcel(final Parcel reader) {
-        int anIntFromSomething = a.ˊ(reader);
+        int end = a.ˊ(reader);
         String string = null;
         CustomPropertyKey customPropertyKey = null;
         // Missing fields stay 0 or null in the constructed property.
-        int yetAnotherInt = 0;
+        int versionCode = 0;
 
-        while (reader.dataPosition() < anIntFromSomething) {
-            int yetYetAnotherInt = reader.readInt();
-            switch (yetYetAnotherInt & 0xffff) {
+        while (reader.dataPosition() < end) {
+            int header = reader.readInt();
+            switch (header & 0xffff) {
                 case 1:
-                    a.ˊ(reader, yetYetAnotherInt, 4);
-                    yetAnotherInt = reader.readInt();
+                    a.ˊ(reader, header, 4);
+                    versionCode = reader.readInt();
                     break;
                 case 2:
-                    customPropertyKey = a.ˊ(reader, yetYetAnotherInt, CustomPropertyKey.CREATOR);
+                    customPropertyKey = a.ˊ(reader, header, CustomPropertyKey.CREATOR);
                     break;
                 case 3:
-                    string = a.ᐝ(reader, yetYetAnotherInt);
+                    string = a.ᐝ(reader, header);
                     break;
                 default:
-                    a.ˊ(reader, yetYetAnotherInt);
+                    a.ˊ(reader, header);
                     break;
             }
         }
 
         // Reading must stop exactly at the declared end; stopping anywhere else throws.
-        if (reader.dataPosition() != anIntFromSomething)
-            throw new a.a_2("Overread allowed size end=" + anIntFromSomething, reader);
+        if (reader.dataPosition() != end)
+            throw new a.a_2("Overread allowed size end=" + end, reader);
 
-        return new CustomProperty(yetAnotherInt, customPropertyKey, string);
+        return new CustomProperty(versionCode, customPropertyKey, string);
     }
 
     @Override
