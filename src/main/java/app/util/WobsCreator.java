@@ -43,7 +43,7 @@ public final class WobsCreator
 
     @Override
     public Object createFromParcel(final Parcel reader) {
-        int start = a.ˊ(reader);
+        int end = a.ˊ(reader);
 
         int wobsImageHeight = 0;
         int wobsImageWidth = 0;
@@ -55,44 +55,44 @@ public final class WobsCreator
         // the rest.
         int wobsType = -1;
 
-        while (reader.dataPosition() < start) {
-            int nevermind = reader.readInt();
-            switch (nevermind & 0xffff) {
+        while (reader.dataPosition() < end) {
+            int header = reader.readInt();
+            switch (header & 0xffff) {
                 case 1:
-                    a.ˊ(reader, nevermind, 4);
+                    a.ˊ(reader, header, 4);
                     wobsImageHeight = reader.readInt();
                     break;
                 case 2:
-                    a.ˊ(reader, nevermind, 4);
+                    a.ˊ(reader, header, 4);
                     wobsImageWidth = reader.readInt();
                     break;
                 case 3:
-                    wobsClassKey = a.ᐝ(reader, nevermind);
+                    wobsClassKey = a.ᐝ(reader, header);
                     break;
                 case 4:
-                    a.ˊ(reader, nevermind, 8);
+                    a.ˊ(reader, header, 8);
                     wobsLatitude = reader.readDouble();
                     break;
                 case 5:
-                    wobsTitle = a.ᐝ(reader, nevermind);
+                    wobsTitle = a.ᐝ(reader, header);
                     break;
                 case 6:
-                    a.ˊ(reader, nevermind, 8);
+                    a.ˊ(reader, header, 8);
                     wobsTimestamp = reader.readLong();
                     break;
                 case 7:
-                    a.ˊ(reader, nevermind, 4);
+                    a.ˊ(reader, header, 4);
                     wobsType = reader.readInt();
                     break;
                 default:
-                    a.ˊ(reader, nevermind);
+                    a.ˊ(reader, header);
                     break;
             }
         }
 
         // Reading must stop exactly at the declared end; stopping anywhere else throws.
-        if (reader.dataPosition() != start)
-            throw new a.a_2("Overread allowed size end=" + start, reader);
+        if (reader.dataPosition() != end)
+            throw new a.a_2("Overread allowed size end=" + end, reader);
 
         return new g(wobsImageHeight, wobsImageWidth, wobsClassKey,
                 wobsLatitude, wobsTitle, wobsTimestamp, wobsType);
