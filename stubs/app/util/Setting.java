@@ -2,7 +2,7 @@
 package app.util;
 
 public class Setting<T> extends MetadataField<T> {
-    public Setting(String key, int step) {
-        super(key, step);
+    public Setting(String key, int minVersion) {
+        super(key, minVersion);
     }
 }

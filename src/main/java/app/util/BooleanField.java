@@ -3,9 +3,9 @@ package app.util;
 public class BooleanField extends Setting<Boolean>
 {
 
-	public BooleanField(String key, int step)
+	public BooleanField(String key, int minVersion)
 	{
-		super(key, step);
+		super(key, minVersion);
 	}
 
 }
