@@ -45,12 +45,12 @@ public final class PolygonOptionsCreator implements android.os.Parcelable.Creato
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
 		ArrayList list = null;
-		int version = 0, idx = 0, cnt = 0;
-		ArrayList list1 = new ArrayList();
+		int version = 0, strokeColor = 0, fillColor = 0;
+		ArrayList holes = new ArrayList();
 		float width = 0F;
 		float depth = 0F;
-		boolean enabled = false;
-		boolean alternate = false;
+		boolean visible = false;
+		boolean geodesic = false;
 		int end = a.ˊ(parcel);
 		while (parcel.dataPosition() < end) {
 			int fieldId = parcel.readInt();
@@ -74,7 +74,7 @@ public final class PolygonOptionsCreator implements android.os.Parcelable.Creato
 				}
 				int position = parcel.dataPosition();
 				if (size != 0) {
-					parcel.readList(list1, classLoader);
+					parcel.readList(holes, classLoader);
 					parcel.setDataPosition(position + size);
 				}
 				break;
@@ -85,11 +85,11 @@ public final class PolygonOptionsCreator implements android.os.Parcelable.Creato
 				break;
 			case 5:
 				a.ˊ(parcel, fieldId, 4);
-				idx = parcel.readInt();
+				strokeColor = parcel.readInt();
 				break;
 			case 6:
 				a.ˊ(parcel, fieldId, 4);
-				cnt = parcel.readInt();
+				fillColor = parcel.readInt();
 				break;
 			case 7:
 				a.ˊ(parcel, fieldId, 4);
@@ -97,11 +97,11 @@ public final class PolygonOptionsCreator implements android.os.Parcelable.Creato
 				break;
 			case 8:
 				a.ˊ(parcel, fieldId, 4);
-				enabled = parcel.readInt() != 0;
+				visible = parcel.readInt() != 0;
 				break;
 			case 9:
 				a.ˊ(parcel, fieldId, 4);
-				alternate = parcel.readInt() != 0;
+				geodesic = parcel.readInt() != 0;
 				break;
 			default:
 				a.ˊ(parcel, fieldId);
@@ -111,8 +111,8 @@ public final class PolygonOptionsCreator implements android.os.Parcelable.Creato
 		if (parcel.dataPosition() != end) {
 			throw new a.a_2((new StringBuilder("Overread allowed size end=")).append(end).toString(), parcel);
 		} else {
-			return new PolygonOptions(version, list, list1, width, idx, cnt,
-					depth, enabled, alternate);
+			return new PolygonOptions(version, list, holes, width, strokeColor, fillColor,
+					depth, visible, geodesic);
 		}
 	}
 
