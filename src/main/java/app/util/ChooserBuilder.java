@@ -37,7 +37,7 @@ public class ChooserBuilder extends ActionChooser {
         }
         final PackageManager pm = owner.getPackageManager();
         final ArrayAdapter<Choice> adapter = new ArrayAdapter<Choice>(owner,
-                Resources2.Layouts.a000_list_item_2, choices) {
+                ResourceIds.Layouts.a000_list_item_2, choices) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
                 final TextView row = (TextView) super.getView(position, convertView, parent);

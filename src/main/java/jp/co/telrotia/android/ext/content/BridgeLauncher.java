@@ -15,7 +15,7 @@ import java.io.File;
 
 import jp.co.telrotia.thirdparty.com.cooliris.media.CropImage;
 
-import app.util.Resources2;
+import app.util.ResourceIds;
 
 public class BridgeLauncher extends Activity {
 
@@ -112,7 +112,7 @@ public class BridgeLauncher extends Activity {
 		try {
 			startActivity(launchIntent);
 		} catch (final SecurityException | ActivityNotFoundException e) {
-			Toast.makeText(this, Resources2.Strings.launch_failed_security,
+			Toast.makeText(this, ResourceIds.Strings.launch_failed_security,
 					Toast.LENGTH_SHORT).show();
 		}
 	}

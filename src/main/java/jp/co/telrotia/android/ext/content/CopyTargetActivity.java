@@ -18,7 +18,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.util.AppLabels;
 import app.util.BaseAlertActivity;
 import app.util.FileExporter;
-import app.util.Resources2;
+import app.util.ResourceIds;
 import app.util.ToastHelper;
 import app.util.UnsafeCheck;
 
@@ -49,14 +49,14 @@ public class CopyTargetActivity extends BaseAlertActivity implements DialogInter
 		builder.setNegativeButton(getString(android.R.string.no), this);
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 		builder.setCancelable(false);
-		builder.setTitle(Resources2.Strings.a001_img_on_unsafe_title);
+		builder.setTitle(ResourceIds.Strings.a001_img_on_unsafe_title);
 
 		final String appName = getIntent().getStringExtra("_appName");
 
 		if (TextUtils.isEmpty(appName)) {
-			builder.setMessage(Resources2.Strings.a001_img_on_unsafe_mesg);
+			builder.setMessage(ResourceIds.Strings.a001_img_on_unsafe_mesg);
 		} else {
-			builder.setMessage(getString(Resources2.Strings.a001_img_on_unsafe_mesg_app,
+			builder.setMessage(getString(ResourceIds.Strings.a001_img_on_unsafe_mesg_app,
 					appName));
 		}
 		return builder.create();
@@ -78,7 +78,7 @@ public class CopyTargetActivity extends BaseAlertActivity implements DialogInter
 
 		progress.setIndeterminate(true);
 		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
-		progress.setMessage(getString(Resources2.Strings.a001_img_on_unsafe_copy_mesg));
+		progress.setMessage(getString(ResourceIds.Strings.a001_img_on_unsafe_copy_mesg));
 		progress.setCancelable(false);
 		progress.show();
 		worker.post(new Runnable() {
@@ -104,7 +104,7 @@ public class CopyTargetActivity extends BaseAlertActivity implements DialogInter
 						if (activity != null) {
 							activity.runOnUiThread(new ToastHelper.ToastRunnable(
 									activity,
-									Resources2.Strings.a001_img_on_unsafe_copy_fail,
+									ResourceIds.Strings.a001_img_on_unsafe_copy_fail,
 									Toast.LENGTH_SHORT));
 						}
 					} else {
@@ -114,13 +114,13 @@ public class CopyTargetActivity extends BaseAlertActivity implements DialogInter
 						case 1:
 							message = activity
 									.getString(
-											Resources2.Strings.a001_img_on_unsafe_copy_reuse,
+											ResourceIds.Strings.a001_img_on_unsafe_copy_reuse,
 											result.getAbsolutePath());
 							break;
 
 						case 2:
 							message = activity.getString(
-									Resources2.Strings.a001_img_on_unsafe_copy_new,
+									ResourceIds.Strings.a001_img_on_unsafe_copy_new,
 									result.getAbsolutePath());
 							break;
 						}

@@ -24,7 +24,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.util.Resources2;
+import app.util.ResourceIds;
 import jp.co.telrotia.android.dvrplugins.addonstrial.BridgeLauncherLite;
 import jp.co.telrotia.android.dvrplugins.addonstrial.CropImageLite;
 import jp.co.telrotia.thirdparty.com.cooliris.media.CropImage;
@@ -122,7 +122,7 @@ public class BridgeLauncherTest {
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no app handles it: a toast
         final Activity failed = launch(BridgeLauncher.class, view).get();
-        assertEquals(failed.getString(Resources2.Strings.launch_failed_security), ShadowToast.getTextOfLatestToast());
+        assertEquals(failed.getString(ResourceIds.Strings.launch_failed_security), ShadowToast.getTextOfLatestToast());
         assertTrue(failed.isFinishing());
         assertTrue(Robolectric.buildActivity(BridgeLauncher.class).setup().get().isFinishing()); // no intent at all
     }

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 
-import app.util.Resources2;
+import app.util.ResourceIds;
 
 @RunWith(RobolectricTestRunner.class)
 public class CopyTargetActivityTest {
@@ -49,11 +49,11 @@ public class CopyTargetActivityTest {
         Activity activity = answer(source, AlertDialog.BUTTON_NEUTRAL);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(Uri.fromFile(copy), shadowOf(activity).getResultIntent().getData());
-        assertEquals(activity.getString(Resources2.Strings.a001_img_on_unsafe_copy_new, copy.getAbsolutePath()),
+        assertEquals(activity.getString(ResourceIds.Strings.a001_img_on_unsafe_copy_new, copy.getAbsolutePath()),
                 ShadowToast.getTextOfLatestToast());
         activity = answer(source, AlertDialog.BUTTON_NEUTRAL);
         assertEquals(Uri.fromFile(copy), shadowOf(activity).getResultIntent().getData());
-        assertEquals(activity.getString(Resources2.Strings.a001_img_on_unsafe_copy_reuse, copy.getAbsolutePath()),
+        assertEquals(activity.getString(ResourceIds.Strings.a001_img_on_unsafe_copy_reuse, copy.getAbsolutePath()),
                 ShadowToast.getTextOfLatestToast());
         assertEquals(1, copy.getParentFile().list().length);
     }

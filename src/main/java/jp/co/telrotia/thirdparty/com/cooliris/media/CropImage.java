@@ -34,7 +34,7 @@ import app.util.BitmapMetadataStream;
 import app.util.BitmapTransform;
 import app.util.ImageRequest;
 import app.util.MediaPaths;
-import app.util.Resources2;
+import app.util.ResourceIds;
 import app.util.SizeSpec;
 
 /**
@@ -70,14 +70,14 @@ public class CropImage extends MonitoredActivity {
 		loadAd();
 		request.enableHomeUp(this);
 		setResult(RESULT_CANCELED);
-		imageView = (CropImageView) findViewById(Resources2.Ids.image);
-		findViewById(Resources2.Ids.discard).setOnClickListener(new View.OnClickListener() {
+		imageView = (CropImageView) findViewById(ResourceIds.Ids.image);
+		findViewById(ResourceIds.Ids.discard).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
 				finish();
 			}
 		});
-		findViewById(Resources2.Ids.save).setOnClickListener(new View.OnClickListener() {
+		findViewById(ResourceIds.Ids.save).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(final View v) {
 				save();
@@ -108,7 +108,7 @@ public class CropImage extends MonitoredActivity {
 
 	/** Sets the content view; a subclass may set another one that holds the same views. */
 	protected void setLayout(final int position) {
-		setContentView(Resources2.Layouts.cropimage);
+		setContentView(ResourceIds.Layouts.cropimage);
 	}
 
 	/** Called once the layout is set; ads go here in a subclass. */

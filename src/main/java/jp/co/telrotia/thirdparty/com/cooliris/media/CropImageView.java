@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import app.util.Resources2;
+import app.util.ResourceIds;
 
 /**
  * Shows a bitmap fitted into the view with a selection over it. The selection keeps the aspect
@@ -181,10 +181,10 @@ public class CropImageView extends ImageView {
 		} else {
 			canvas.drawRect(shown, outlinePaint);
 		}
-		drawHandle(canvas, Resources2.Drawables.camera_crop_width, shown.left, shown.centerY());
-		drawHandle(canvas, Resources2.Drawables.camera_crop_width, shown.right, shown.centerY());
-		drawHandle(canvas, Resources2.Drawables.camera_crop_height, shown.centerX(), shown.top);
-		drawHandle(canvas, Resources2.Drawables.camera_crop_height, shown.centerX(), shown.bottom);
+		drawHandle(canvas, ResourceIds.Drawables.camera_crop_width, shown.left, shown.centerY());
+		drawHandle(canvas, ResourceIds.Drawables.camera_crop_width, shown.right, shown.centerY());
+		drawHandle(canvas, ResourceIds.Drawables.camera_crop_height, shown.centerX(), shown.top);
+		drawHandle(canvas, ResourceIds.Drawables.camera_crop_height, shown.centerX(), shown.bottom);
 	}
 
 	private void drawHandle(final Canvas canvas, final int res, final float x, final float y) {

@@ -33,7 +33,7 @@ import java.io.IOException;
 
 import app.util.AddonChecker;
 import app.util.BitmapMetadataReader;
-import app.util.Resources2;
+import app.util.ResourceIds;
 import jp.co.telrotia.android.dvrplugins.addonstrial.CropImageLite;
 import jp.co.telrotia.android.dvrplugins.addonstrial.R;
 
@@ -65,7 +65,7 @@ public class CropImageTest {
     private static ShadowActivity save(Class<? extends CropImage> cls, Intent intent) {
         intent.setClass(RuntimeEnvironment.getApplication(), cls);
         final Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-        activity.findViewById(Resources2.Ids.save).performClick();
+        activity.findViewById(ResourceIds.Ids.save).performClick();
         return shadowOf(activity);
     }
 
@@ -125,7 +125,7 @@ public class CropImageTest {
         final Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropImage.class)
                 .setData(image()).putExtra("aspectX", 1).putExtra("aspectY", 1);
         final Activity activity = Robolectric.buildActivity(CropImage.class, intent).setup().get();
-        final CropImageView view = activity.findViewById(Resources2.Ids.image);
+        final CropImageView view = activity.findViewById(ResourceIds.Ids.image);
         assertEquals(new Rect(100, 0, 200, 100), view.getSelection());
         view.moveBy(500, 0);
         assertEquals(new Rect(200, 0, 300, 100), view.getSelection());
@@ -142,7 +142,7 @@ public class CropImageTest {
                 .setData(image()).putExtra(MediaStore.EXTRA_OUTPUT, output("x.png"));
         final Activity activity = Robolectric.buildActivity(CropImageLite.class, intent).setup().get();
         assertNotNull(activity.findViewById(R.id.adLayout));
-        activity.findViewById(Resources2.Ids.discard).performClick();
+        activity.findViewById(ResourceIds.Ids.discard).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
         assertEquals(false, new File(output("x.png").getPath()).exists());
     }

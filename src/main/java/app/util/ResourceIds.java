@@ -4,7 +4,7 @@ package app.util;
  * Hard-coded resource ids, one nested class per resource type. The values must equal those in the
  * app's packaged resource table, so they go stale when resources change.
  */
-public final class Resources2 {
+public final class ResourceIds {
     /**
      * Each id is a package byte, a type byte and an entry index. For example 2131099674 is
      * 0x7F06001A, and every entry in one class shares the same type byte.
