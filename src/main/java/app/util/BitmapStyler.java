@@ -82,7 +82,7 @@ public final class BitmapStyler {
         Bitmap.Config config = (rad > 0.0F || style.alpha != 255 || source.hasAlpha() || style.circle) ? Bitmap.Config.ARGB_8888 : Bitmap.Config.RGB_565;
         Bitmap result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), config);
         Canvas canvas = new Canvas(result);
-        Paint sourcePaint = new Paint(2);
+        Paint sourcePaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         sourcePaint.setAlpha(style.alpha);
         
         if (style.emboss) {

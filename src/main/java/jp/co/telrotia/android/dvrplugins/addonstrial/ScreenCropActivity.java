@@ -321,7 +321,7 @@ public class ScreenCropActivity extends Activity
     {
         // GET_CONTENT with crop set to "true". The launching intent's data, if present, is the
         // image offered for cropping.
-        Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         final Uri data = getIntent().getData();
         if (data == null)

@@ -111,14 +111,14 @@ public class CopyTargetActivity extends BaseAlertActivity implements DialogInter
 						activity.setResult(RESULT_OK, new Intent().setData(Uri
 								.fromFile(result)));
 						switch (outResult.get()) {
-						case 1:
+						case FileExporter.REUSED:
 							message = activity
 									.getString(
 											ResourceIds.Strings.a001_img_on_unsafe_copy_reuse,
 											result.getAbsolutePath());
 							break;
 
-						case 2:
+						case FileExporter.COPIED:
 							message = activity.getString(
 									ResourceIds.Strings.a001_img_on_unsafe_copy_new,
 									result.getAbsolutePath());
