@@ -137,7 +137,7 @@ public abstract class CropActivity extends BaseActivity {
 
 		final OnCheckedChangeListener cl = new OnCheckedChangeListener() {
 			@Override
-			public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				updateRecropButton();
 			}
 		};
@@ -165,7 +165,7 @@ public abstract class CropActivity extends BaseActivity {
         // オンデマンドと再切り出しは相反する
         final OnCheckedChangeListener ondemandListener = new OnCheckedChangeListener() {
 			@Override
-			public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				final boolean on = !ondemandCheck.isChecked();
 				recropCheck.setEnabled(on);
 				final View desc = findViewById(R.id.recrop_desc);
