@@ -12,7 +12,7 @@ public final class RegionRequest {
     /** The bytes the decoded region may take. */
     public int budget = 8 * 1024 * 1024;
     /** Bytes per pixel: 4 (ARGB_8888) or 2. */
-    public int config = 4;
+    public int bytesPerPixel = 4;
     private final int inSampleSize;
     private final int degree;
     private final int maxWidth;
@@ -30,7 +30,7 @@ public final class RegionRequest {
         final long w = (long) destRect.width() * inSampleSize;
         final long h = (long) destRect.height() * inSampleSize;
         return (maxWidth > 0 && w > maxWidth) || (maxHeight > 0 && h > maxHeight)
-                || w * h * config > budget;
+                || w * h * bytesPerPixel > budget;
     }
 
     /**

@@ -91,7 +91,7 @@ public class GBCompatImpl extends EclairCompatImpl {
 		if (cacheSize > 0) {
 			req.budget = cacheSize;
 		}
-		req.config = Bitmap.Config.ARGB_8888.equals(destSize.config) ? 4 : 2;
+		req.bytesPerPixel = Bitmap.Config.ARGB_8888.equals(destSize.config) ? 4 : 2;
 
 		if (req.exceedsBounds(destRect)) {
 			return null;
