@@ -17,15 +17,15 @@ public class MonitoredActivity extends Activity {
 	 * Listener whose callbacks do nothing; subclass it and override only the events needed.
 	 */
 	public static class NoopLifecycleListener implements LifecycleListener {
-		@Override public void onStart2() {}
-		@Override public void onStop2() {}
-		@Override public void onDestroy2() {}
+		@Override public void onActivityStarted() {}
+		@Override public void onActivityStopped() {}
+		@Override public void onActivityDestroyed() {}
 	}
 	
 	public static interface LifecycleListener {
-	    public void onStart2();
-	    public void onStop2();
-	    public void onDestroy2();
+	    public void onActivityStarted();
+	    public void onActivityStopped();
+	    public void onActivityDestroyed();
 	}
 	
 	@Override protected void onCreate(Bundle savedInstanceState) {
@@ -38,21 +38,21 @@ public class MonitoredActivity extends Activity {
 	@Override protected void onDestroy() {
 		super.onDestroy();
 		for (LifecycleListener listener : this.listeners) {
-			listener.onDestroy2();
+			listener.onActivityDestroyed();
 		}
 	}
 	
 	@Override protected void onStart() {
 		super.onStart();
 		for (LifecycleListener listener : this.listeners) {
-			listener.onStart2();
+			listener.onActivityStarted();
 		}
 	}
 	
 	@Override protected void onStop() {
 		super.onStop();
 		for (LifecycleListener listener : this.listeners) {
-			listener.onStop2();
+			listener.onActivityStopped();
 		}
 	}
 }
