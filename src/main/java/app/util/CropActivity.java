@@ -722,10 +722,10 @@ public abstract class CropActivity extends BaseActivity {
 					}
 					// When reinfo is null, the PNG stream is written without extra metadata.
 					if (reinfo != null) {
-						BitmapMetadataStream webp = new BitmapMetadataStream(stream);
-						webp.addEntry("ReInfo", reinfo);
-						webp.embedMetadata(AddonChecker.getInstance(), tmpb);
-						stream = webp;
+						BitmapMetadataStream metadataStream = new BitmapMetadataStream(stream);
+						metadataStream.addEntry("ReInfo", reinfo);
+						metadataStream.embedMetadata(AddonChecker.getInstance(), tmpb);
+						stream = metadataStream;
 					}
 					tmpb.compress(Bitmap.CompressFormat.PNG, 100, stream);
 					 if (originalUri != null) {
