@@ -92,7 +92,7 @@ public class BridgeLauncher extends Activity {
 							& ~(Intent.FLAG_GRANT_READ_URI_PERMISSION
 									| Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
 					if (isLaunchable(rawIntent)) {
-						launchIntent((Intent) rawIntent);
+						launchIntent(rawIntent);
 					}
 				}
 			} finally {
