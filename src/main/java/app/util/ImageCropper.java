@@ -154,8 +154,7 @@ public final class ImageCropper {
 
     /**
      * The ad unit ids of a screen's banner, tried in turn: unitId, the label, the tags, unitUrl.
-     * forTest picks Google's test units. The product's own unit ids are not known here, so its
-     * ids are placeholders.
+     * forTest picks Google's test units; the other ids are placeholders.
      */
     public static class AdUnitConfig extends PlayerController.ItemInfo {
         public final String unitId;
