@@ -137,7 +137,7 @@ public abstract class CropActivity extends BaseActivity {
 
 		final OnCheckedChangeListener cl = new OnCheckedChangeListener() {
 			@Override
-			public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				updateRecropButton();
 			}
 		};
@@ -165,7 +165,7 @@ public abstract class CropActivity extends BaseActivity {
         // オンデマンドと再切り出しは相反する
         final OnCheckedChangeListener ondemandListener = new OnCheckedChangeListener() {
 			@Override
-			public final void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+			public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				final boolean on = !ondemandCheck.isChecked();
 				recropCheck.setEnabled(on);
 				final View desc = findViewById(R.id.recrop_desc);
@@ -722,10 +722,10 @@ public abstract class CropActivity extends BaseActivity {
 					}
 					// When reinfo is null, the PNG stream is written without extra metadata.
 					if (reinfo != null) {
-						BitmapMetadataStream webp = new BitmapMetadataStream(stream);
-						webp.addEntry("ReInfo", reinfo);
-						webp.embedMetadata(AddonChecker.getInstance(), tmpb);
-						stream = webp;
+						BitmapMetadataStream metadataStream = new BitmapMetadataStream(stream);
+						metadataStream.addEntry("ReInfo", reinfo);
+						metadataStream.embedMetadata(AddonChecker.getInstance(), tmpb);
+						stream = metadataStream;
 					}
 					tmpb.compress(Bitmap.CompressFormat.PNG, 100, stream);
 					 if (originalUri != null) {
