@@ -24,9 +24,9 @@ import app.util.AdSizeMapper;
 import app.util.BannerAdListener;
 import app.util.BannerRefresher;
 import app.util.DfpPlacement;
-import app.util.InterstitialAd2;
 import app.util.InterstitialAdListener;
 import app.util.InterstitialHolder;
+import app.util.InterstitialTracker;
 
 /**
  * Mediation custom event serving both banners and interstitials. All settings come from the server
@@ -36,7 +36,7 @@ public class AdMob implements CustomEventBanner, CustomEventInterstitial {
 	private final AtomicReference<GpsAdView> bannerView = new AtomicReference<GpsAdView>();
 	private final AtomicReference<InterstitialHolder> interstitialHolder = new AtomicReference<InterstitialHolder>();
 	private BannerRefresher refresher;
-	private InterstitialAd2 tracker;
+	private InterstitialTracker tracker;
 	private AdConfig config;
 	
 	@Override
@@ -71,7 +71,7 @@ public class AdMob implements CustomEventBanner, CustomEventInterstitial {
 			
 			final JSONObject jsonServerParameter = config.config;
 			final String adUnitId = jsonServerParameter.getString("unitId");
-			tracker = new InterstitialAd2(activity, "AdMob");
+			tracker = new InterstitialTracker(activity, "AdMob");
 			
 			final InterstitialHolder holder;
 			// A finishing or missing activity, or a missing unit id, leaves holder null. The
@@ -136,7 +136,7 @@ public class AdMob implements CustomEventBanner, CustomEventInterstitial {
 				loaded = false;
 			}
 			if (loaded) {
-				final InterstitialAd2 tracker;
+				final InterstitialTracker tracker;
 				if ((tracker = this.tracker) != null) {
 					// Tracker errors are swallowed so they can never block the show.
 					try {tracker.showInterstitial();} catch (Throwable t) {}

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import app.util.ActivityRef;
 import app.util.ActivityRef2;
 import app.util.AdConfig;
-import app.util.InterstitialAd2;
+import app.util.InterstitialTracker;
 import app.util.RequestCodeGenerator;
 
 /**
@@ -27,7 +27,7 @@ public class AppPromo implements CustomEventInterstitial {
 	private AtomicReference<ActivityRef2> activityRef = new AtomicReference<ActivityRef2>();
 	private AtomicInteger requestCode = new AtomicInteger(-1);
 	private AdConfig config;
-	private InterstitialAd2 tracker;
+	private InterstitialTracker tracker;
 	
 	@Override
 	public void requestInterstitialAd(final CustomEventInterstitialListener listener, final Activity activity,
@@ -56,7 +56,7 @@ public class AppPromo implements CustomEventInterstitial {
 			}
 			this.listener.set(listener);
 			activityRef.set(new ActivityRef2(activity));
-			tracker = new InterstitialAd2(activity, "AppliPromotion wall");
+			tracker = new InterstitialTracker(activity, "AppliPromotion wall");
 			// just receiving interstitial
 			listener.onReceivedAd();
 		} catch (Exception e) {
@@ -84,7 +84,7 @@ public class AppPromo implements CustomEventInterstitial {
 				activity = null;
 			}
 			if (activity != null) {
-				final InterstitialAd2 tracker;
+				final InterstitialTracker tracker;
 				if ((tracker = this.tracker) != null) {
 					try {tracker.showInterstitial();} catch (Throwable t) {}
 				}

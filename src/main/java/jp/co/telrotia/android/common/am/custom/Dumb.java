@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.util.AdConfig;
 import app.util.BannerRefreshHandler;
-import app.util.InterstitialAd2;
+import app.util.InterstitialTracker;
 import app.util.TimedImageView;
 
 /**
@@ -26,7 +26,7 @@ public class Dumb implements CustomEventBanner, CustomEventInterstitial {
 	final AtomicReference<BannerRefreshHandler> bannerRefresher = new AtomicReference<BannerRefreshHandler>();
 	final AtomicReference<CustomEventInterstitialListener> interstitialListener = new AtomicReference<CustomEventInterstitialListener>();
 	private AdConfig config;
-	private InterstitialAd2 tracker;
+	private InterstitialTracker tracker;
 	
 	@Override
 	public void destroy() {
@@ -81,7 +81,7 @@ public class Dumb implements CustomEventBanner, CustomEventInterstitial {
 			config = new AdConfig(serverParameter);
 			config.lastError.set("Dumb");
 			if (config.shouldSkip(listener, activity, false)) return;
-			tracker = new InterstitialAd2(activity, "Dumb");
+			tracker = new InterstitialTracker(activity, "Dumb");
 			
 			this.interstitialListener.set(listener);
 			// just receiving interstitial
@@ -96,7 +96,7 @@ public class Dumb implements CustomEventBanner, CustomEventInterstitial {
 		// getAndSet(null) means each request's listener is dismissed at most once; a second call
 		// sends no callback.
 		final CustomEventInterstitialListener listener = interstitialListener.getAndSet(null);
-		final InterstitialAd2 tracker;
+		final InterstitialTracker tracker;
 		if ((tracker = this.tracker) != null) {
 			try {tracker.showInterstitial();} catch (Throwable t) {}
 		}

@@ -27,7 +27,7 @@ import app.util.InMobiBannerCache;
 import app.util.InMobiBannerLoader;
 import app.util.InMobiInterstitialListener;
 import app.util.InternalLog;
-import app.util.InterstitialAd2;
+import app.util.InterstitialTracker;
 import app.util.Pair;
 
 /**
@@ -45,7 +45,7 @@ public class InMobi implements CustomEventBanner, CustomEventInterstitial {
 	private AtomicReference<IMInterstitial> interstitialRef = new AtomicReference<IMInterstitial>();
 	private final static AtomicBoolean initialized = new AtomicBoolean(false);
 	private AdConfig config;
-	private InterstitialAd2 tracker;
+	private InterstitialTracker tracker;
 	
 	/**
 	 * synchronized plus compareAndSet run the SDK setup once per process. Null arguments return
@@ -194,7 +194,7 @@ public class InMobi implements CustomEventBanner, CustomEventInterstitial {
 				listener.onFailedToReceiveAd();
 				return;
 			}
-			tracker = new InterstitialAd2(activity, "InMobi");
+			tracker = new InterstitialTracker(activity, "InMobi");
 			
 			initialize(activity, accountId);
 			new IMInterstitial(activity, accountId);
@@ -230,7 +230,7 @@ public class InMobi implements CustomEventBanner, CustomEventInterstitial {
 		if ((imInterstitial = interstitialRef.get()) == null) return;
 		// Shows only in READY state; calls in any other state are ignored.
 		if (IMInterstitial.State.READY.equals(imInterstitial.ʻ)) {
-			final InterstitialAd2 tracker;
+			final InterstitialTracker tracker;
 			if ((tracker = this.tracker) != null) {
 				try {tracker.showInterstitial();} catch (Throwable t) {}
 			}

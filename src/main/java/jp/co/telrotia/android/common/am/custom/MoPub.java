@@ -16,7 +16,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.util.AdConfig;
 import app.util.DfpPlacement;
-import app.util.InterstitialAd2;
+import app.util.InterstitialTracker;
 import app.util.MoPubBannerAdapter;
 import app.util.MoPubBannerHandler;
 import app.util.MoPubInterstitialAdapter;
@@ -34,7 +34,7 @@ public class MoPub implements CustomEventBanner, CustomEventInterstitial
     private final AtomicReference<MoPubBannerHandler> refreshTimer = new AtomicReference<MoPubBannerHandler>();
     
     private AdConfig adConfig;
-    private InterstitialAd2 tracker;
+    private InterstitialTracker tracker;
 
 
     @Override
@@ -176,7 +176,7 @@ public class MoPub implements CustomEventBanner, CustomEventInterstitial
                 return;
             }
 
-            this.tracker = new InterstitialAd2(activity, "MoPub");
+            this.tracker = new InterstitialTracker(activity, "MoPub");
 
             final MoPubInterstitial interstitial = new MoPubInterstitial(activity, mopubID);
             interstitial.ˎ = new MoPubInterstitialAdapter(listener);

@@ -2,8 +2,8 @@ package app.util;
 
 import android.app.Activity;
 
-public final class InterstitialAd2 {
-  public InterstitialAd2(Activity activity, String placement) {
+public final class InterstitialTracker {
+  public InterstitialTracker(Activity activity, String placement) {
     super();
     this.enabled = true;
     this.activityRef = new ActivityRef2(activity);
