@@ -26,7 +26,7 @@ import jp.co.telrotia.android.common.am.GpsAdView;
  */
 public class GpsAdLoader {
 
-	final ActivityRef2 adContext;
+	final ActivityContextRef adContext;
 	final AtomicCallback adSettings;
 	final WeakReference<ViewGroup> container;
 	private final String fallbackId;
@@ -142,7 +142,7 @@ public class GpsAdLoader {
 			final String primaryId, final DfpPlacement placement,
 			final AdListener adListener, final String fallbackId, final String... fallbackIds) {
 
-		this.adContext = new ActivityRef2(activity);
+		this.adContext = new ActivityContextRef(activity);
 		this.adSettings = new AtomicCallback(activity);
 		this.container = new WeakReference<ViewGroup>(layout);
 		this.listenerRef.set(adListener);

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * iterator.
  */
 public final class InMobiBannerLoader {
-    private final ActivityRef2 activityRef;
+    private final ActivityContextRef activityRef;
     final AdConfig adConfig;
     private final String appId;
     final CustomEventBannerListener bannerListener;
@@ -50,7 +50,7 @@ public final class InMobiBannerLoader {
         this.customEvent = customEvent2;
         this.bannerListener = listener;
         this.appId = appId2;
-        this.activityRef = new ActivityRef2(a);
+        this.activityRef = new ActivityContextRef(a);
         this.adConfig = adConfig2;
         this.bannerRef = bannerRef2;
         boolean burst = adConfig2.config.optBoolean("burst", true);

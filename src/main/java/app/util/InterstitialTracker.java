@@ -6,7 +6,7 @@ public final class InterstitialTracker {
   public InterstitialTracker(Activity activity, String placement) {
     super();
     this.enabled = true;
-    this.activityRef = new ActivityRef2(activity);
+    this.activityRef = new ActivityContextRef(activity);
     this.message = placement;
   }
 
@@ -32,7 +32,7 @@ public final class InterstitialTracker {
   /** Whether interstitials are enabled; always set to true. */
   private final boolean enabled;
   /** Reference to the activity. */
-  private final ActivityRef2 activityRef;
+  private final ActivityContextRef activityRef;
   
   /** Placement name shown in the notice. */
   private final String message;

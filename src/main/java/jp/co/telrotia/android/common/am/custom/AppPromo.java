@@ -12,8 +12,8 @@ import com.google.ads.mediation.customevent.CustomEventInterstitialListener;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.util.ActivityContextRef;
 import app.util.ActivityRef;
-import app.util.ActivityRef2;
 import app.util.AdConfig;
 import app.util.InterstitialTracker;
 import app.util.RequestCodeGenerator;
@@ -24,7 +24,7 @@ import app.util.RequestCodeGenerator;
  */
 public class AppPromo implements CustomEventInterstitial {
 	private AtomicReference<CustomEventInterstitialListener> listener = new AtomicReference<CustomEventInterstitialListener>();
-	private AtomicReference<ActivityRef2> activityRef = new AtomicReference<ActivityRef2>();
+	private AtomicReference<ActivityContextRef> activityRef = new AtomicReference<ActivityContextRef>();
 	private AtomicInteger requestCode = new AtomicInteger(-1);
 	private AdConfig config;
 	private InterstitialTracker tracker;
@@ -55,7 +55,7 @@ public class AppPromo implements CustomEventInterstitial {
 				return;
 			}
 			this.listener.set(listener);
-			activityRef.set(new ActivityRef2(activity));
+			activityRef.set(new ActivityContextRef(activity));
 			tracker = new InterstitialTracker(activity, "AppliPromotion wall");
 			// just receiving interstitial
 			listener.onReceivedAd();

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 
 /** Holds an activity weakly and gives it as a Context. */
-public final class ActivityRef2 extends ActivityRef {
-    public ActivityRef2(Activity activity) {
+public final class ActivityContextRef extends ActivityRef {
+    public ActivityContextRef(Activity activity) {
         super(activity);
     }
 
