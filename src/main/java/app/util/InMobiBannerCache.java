@@ -15,9 +15,9 @@ public final class InMobiBannerCache extends RefreshHandler
         ((IMBanner) view).ˊ(true);
     }
 
-    public InMobiBannerCache(IMBanner banner, int first, int second)
+    public InMobiBannerCache(IMBanner banner, int refreshSec, int forceSec)
     {
-        super(banner, first, second);
+        super(banner, refreshSec, forceSec);
         this.label.set("InMobi");
     }
 }

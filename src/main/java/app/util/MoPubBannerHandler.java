@@ -14,8 +14,8 @@ public final class MoPubBannerHandler extends RefreshHandler {
     }
 
 
-    public MoPubBannerHandler(MoPubView view, int refreshSeconds, int value) {
-        super(view, refreshSeconds, value);
+    public MoPubBannerHandler(MoPubView view, int refreshSeconds, int forceSeconds) {
+        super(view, refreshSeconds, forceSeconds);
         // MoPubBannerAdapter reads networkName before scheduling each refresh.
         this.networkName.set("MoPub");
     }

@@ -152,14 +152,14 @@ public class AdMob implements CustomEventBanner, CustomEventInterstitial {
 	
 	@Override
 	public void requestBannerAd(final CustomEventBannerListener bannerListener, final Activity activity, final String label,
-			final String adUnitId, final AdSize placement, final MediationAdRequest request, final Object adTag) {
+			final String serverParameter, final AdSize placement, final MediationAdRequest request, final Object adTag) {
 		// received an ad request from the publisher
 		try {
 			// check placement
 			final AdSize adSize = DfpPlacement.extractAdSize(adTag, placement);
 			
 			// obtain server parameter
-			config = new AdConfig(adUnitId);
+			config = new AdConfig(serverParameter);
 			config.lastError.set("AdMob");
 			if (config.shouldSkip(bannerListener, activity, true)) return;
 			

@@ -63,8 +63,8 @@ public final class RefreshRelativeLayout<T extends View> extends RelativeLayout 
      * Reports false when no RefreshableAd was supplied.
      */
     @Override
-    public final boolean isRefreshDue(final long now, final long uptimeMillis) {
-        return this.refreshAd != null  ?  this.refreshAd.isRefreshDue(now, uptimeMillis)  :  false;
+    public final boolean isRefreshDue(final long elapsedMs, final long pausedMs) {
+        return this.refreshAd != null  ?  this.refreshAd.isRefreshDue(elapsedMs, pausedMs)  :  false;
     }
 
 
@@ -384,7 +384,7 @@ public final class RefreshRelativeLayout<T extends View> extends RelativeLayout 
 
     public static interface RefreshableAd<AD extends View> extends PausableAdView
     {
-        public boolean isRefreshDue(final long now, final long uptimeMillis);
+        public boolean isRefreshDue(final long elapsedMs, final long pausedMs);
         /**
          * A null label means no debug label is shown.
          */
