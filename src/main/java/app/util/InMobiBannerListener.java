@@ -190,7 +190,7 @@ implements BannerListener
         // banner is wrapped in a RefreshRelativeLayout and delivered through onReceivedAd.
         if (!RefreshRelativeLayout.handleAdLoaded(bannerLoader.bannerListener, banner, label))
         {
-            RefreshRelativeLayout layout = RefreshRelativeLayout.createWithLabel(banner.getContext(), bannerLoader.customEvent, size, banner, (RefreshRelativeLayout.RefreshableAd) bannerLoader.currentSlot.get(), label);
+            RefreshRelativeLayout layout = RefreshRelativeLayout.createWithLabel(banner.getContext(), bannerLoader.customEvent, size, banner, bannerLoader.currentSlot.get(), label);
             bannerLoader.bannerListener.onReceivedAd(layout);
         }
     }
