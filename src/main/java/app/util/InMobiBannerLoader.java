@@ -24,7 +24,7 @@ import jp.co.telrotia.android.common.am.custom.RefreshRelativeLayout;
 import org.json.JSONObject;
 
 /**
- * Tries banner sizes one by one; each message 100 on currentHandler takes the next size from the
+ * Tries banner sizes one by one; each message 100 on handler takes the next size from the
  * iterator.
  */
 public final class InMobiBannerLoader {
@@ -33,7 +33,7 @@ public final class InMobiBannerLoader {
     private final String appId;
     final CustomEventBannerListener bannerListener;
     final AtomicReference<IMBanner> bannerRef;
-    public final Handler currentHandler, handler;
+    public final Handler handler;
     public final AtomicReference<InMobiBannerCache> currentSlot = new AtomicReference<>();
     /**
      * Stays -1 until a banner has been created.
@@ -83,7 +83,7 @@ public final class InMobiBannerLoader {
         }
         // One iterator serves every message, so each size is tried at most once per loader.
         this.sizeIterator = sizeList.iterator();
-        this.handler = this.currentHandler = new Handler() {
+        this.handler = new Handler() {
             @Override
             public final void handleMessage(Message msg) {
                 if (msg == null) {
