@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Build;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -22,7 +23,7 @@ public final class AtomicCallback extends BroadcastReceiver {
     public void set(DeferredTask deferred) {
         if (task.getAndSet(deferred) == null && deferred != null) {
             final IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-            if (DeviceInfo.getSdkVersion() >= 33) {
+            if (DeviceInfo.getSdkVersion() >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(this, filter);
