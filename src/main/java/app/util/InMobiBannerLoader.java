@@ -24,16 +24,16 @@ import jp.co.telrotia.android.common.am.custom.RefreshRelativeLayout;
 import org.json.JSONObject;
 
 /**
- * Tries banner sizes one by one; each message 100 on currentHandler takes the next size from the
+ * Tries banner sizes one by one; each message 100 on handler takes the next size from the
  * iterator.
  */
 public final class InMobiBannerLoader {
-    private final ActivityRef2 activityRef;
+    private final ActivityContextRef activityRef;
     final AdConfig adConfig;
     private final String appId;
     final CustomEventBannerListener bannerListener;
     final AtomicReference<IMBanner> bannerRef;
-    public final Handler currentHandler, handler;
+    public final Handler handler;
     public final AtomicReference<InMobiBannerCache> currentSlot = new AtomicReference<>();
     /**
      * Stays -1 until a banner has been created.
@@ -50,7 +50,7 @@ public final class InMobiBannerLoader {
         this.customEvent = customEvent2;
         this.bannerListener = listener;
         this.appId = appId2;
-        this.activityRef = new ActivityRef2(a);
+        this.activityRef = new ActivityContextRef(a);
         this.adConfig = adConfig2;
         this.bannerRef = bannerRef2;
         boolean burst = adConfig2.config.optBoolean("burst", true);
@@ -83,7 +83,7 @@ public final class InMobiBannerLoader {
         }
         // One iterator serves every message, so each size is tried at most once per loader.
         this.sizeIterator = sizeList.iterator();
-        this.handler = this.currentHandler = new Handler() {
+        this.handler = new Handler() {
             @Override
             public final void handleMessage(Message msg) {
                 if (msg == null) {

@@ -12,10 +12,10 @@ import com.google.ads.mediation.customevent.CustomEventInterstitialListener;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
+import app.util.ActivityContextRef;
 import app.util.ActivityRef;
-import app.util.ActivityRef2;
 import app.util.AdConfig;
-import app.util.InterstitialAd2;
+import app.util.InterstitialTracker;
 import app.util.RequestCodeGenerator;
 
 /**
@@ -24,10 +24,10 @@ import app.util.RequestCodeGenerator;
  */
 public class AppPromo implements CustomEventInterstitial {
 	private AtomicReference<CustomEventInterstitialListener> listener = new AtomicReference<CustomEventInterstitialListener>();
-	private AtomicReference<ActivityRef2> activityRef = new AtomicReference<ActivityRef2>();
+	private AtomicReference<ActivityContextRef> activityRef = new AtomicReference<ActivityContextRef>();
 	private AtomicInteger requestCode = new AtomicInteger(-1);
 	private AdConfig config;
-	private InterstitialAd2 tracker;
+	private InterstitialTracker tracker;
 	
 	@Override
 	public void requestInterstitialAd(final CustomEventInterstitialListener listener, final Activity activity,
@@ -55,8 +55,8 @@ public class AppPromo implements CustomEventInterstitial {
 				return;
 			}
 			this.listener.set(listener);
-			activityRef.set(new ActivityRef2(activity));
-			tracker = new InterstitialAd2(activity, "AppliPromotion wall");
+			activityRef.set(new ActivityContextRef(activity));
+			tracker = new InterstitialTracker(activity, "AppliPromotion wall");
 			// just receiving interstitial
 			listener.onReceivedAd();
 		} catch (Exception e) {
@@ -84,7 +84,7 @@ public class AppPromo implements CustomEventInterstitial {
 				activity = null;
 			}
 			if (activity != null) {
-				final InterstitialAd2 tracker;
+				final InterstitialTracker tracker;
 				if ((tracker = this.tracker) != null) {
 					try {tracker.showInterstitial();} catch (Throwable t) {}
 				}
