@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * Tells the controller's video callback that the ad was clicked.
+ * Tells the spot's AdEventListener that the ad was clicked.
  */
 final class AdClickNotifier implements Runnable {
 	final AdController controller;

@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * Tells the controller's video callback that the ad is ready.
+ * Tells the spot's AdEventListener that the ad is ready.
  */
 final class AdReadyNotifier implements Runnable {
 	final AdController controller;

@@ -1,7 +1,7 @@
 package app.util;
 
 /**
- * Tells the controller's video callback that the ad was shown.
+ * Tells the spot's AdEventListener that the ad was shown.
  */
 final class AdShowNotifier implements Runnable {
 	final AdController controller;
