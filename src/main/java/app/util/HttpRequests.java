@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.http.AndroidHttpClient;
 import android.os.Handler;
 import android.os.Looper;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.mopub.common.util.ResponseHeader;
@@ -45,10 +44,7 @@ public final class HttpRequests {
 
 		// The WebView user agent is looked up once and cached.
 		if ((getUserAgent() == null) && (context != null)) {
-			final WebView webView = new WebView(context);
-			final WebSettings settings = webView.getSettings();
-			final String webUserAgent = settings.getUserAgentString();
-			setUserAgent(webUserAgent);
+			setUserAgent(new WebView(context).getSettings().getUserAgentString());
 		}
 		final String agent = getUserAgent();
 
@@ -104,9 +100,7 @@ public final class HttpRequests {
 			}
 		};
 
-		final Looper mainLooper = Looper.getMainLooper();
-		final Handler mainHandler = new Handler(mainLooper);
-		mainHandler.post(task);
+		new Handler(Looper.getMainLooper()).post(task);
 	}
 
 	/**
