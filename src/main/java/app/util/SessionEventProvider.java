@@ -23,7 +23,6 @@ public final class SessionEventProvider extends AnalyticsFunctions {
 	}
 
 	private AnalyticsEvent createSessionEvent() {
-		String encodedEventString;
 		// Only runs when no app id is stored yet; otherwise no session event is built and null is
 		// returned.
 		if (AppInfo.getStoredAppId(this.context) != null) {
@@ -45,8 +44,7 @@ public final class SessionEventProvider extends AnalyticsFunctions {
 		AnalyticsEvent evt = new AnalyticsEvent("ss");
 
 		if (this.customParams != null) {
-			encodedEventString = EventEncoder.encode(this.customParams);
-			evt.ᐝ = encodedEventString;
+			evt.ᐝ = EventEncoder.encode(this.customParams);
 		}
 
 		evt.ˎ = AppInfo.getStoredAppId(this.context);
