@@ -94,42 +94,42 @@ public final class LtvConfigManager {
      * section or a failed cast, leaves the previous settings in place and returns false.
      */
     private static boolean parseSettings(Map<String, Object> config) {
-        LtvSettings l = new LtvSettings();
+        LtvSettings parsed = new LtvSettings();
 
         try {
             Map<String, Object> common = (Map<String, Object>) config.get("common");
 
             // Basic LTV settings
-            l.bufferSize    = InternalSDKUtil.getIntFromMap(common, "elim", 1, Integer.MAX_VALUE);
-            l.timeoutMs     = InternalSDKUtil.getIntFromMap(common, "mdb", 1, Integer.MAX_VALUE);
-            l.batchSize     = InternalSDKUtil.getIntFromMap(common, "mkey", 1, Integer.MAX_VALUE);
-            l.flushIntervalSec  = InternalSDKUtil.getIntFromMap(common, "mval", 1, Integer.MAX_VALUE);
-            l.maxAttempts        = InternalSDKUtil.getIntFromMap(common, "pint", 1, Integer.MAX_VALUE);
-            l.sampleRate   = InternalSDKUtil.getIntFromMap(common, "plim", 1, Integer.MAX_VALUE);
-            l.ltvId         = InternalSDKUtil.getLongFromMap(common, "ltvid", Long.MIN_VALUE,
+            parsed.bufferSize    = InternalSDKUtil.getIntFromMap(common, "elim", 1, Integer.MAX_VALUE);
+            parsed.timeoutMs     = InternalSDKUtil.getIntFromMap(common, "mdb", 1, Integer.MAX_VALUE);
+            parsed.batchSize     = InternalSDKUtil.getIntFromMap(common, "mkey", 1, Integer.MAX_VALUE);
+            parsed.flushIntervalSec  = InternalSDKUtil.getIntFromMap(common, "mval", 1, Integer.MAX_VALUE);
+            parsed.maxAttempts        = InternalSDKUtil.getIntFromMap(common, "pint", 1, Integer.MAX_VALUE);
+            parsed.sampleRate   = InternalSDKUtil.getIntFromMap(common, "plim", 1, Integer.MAX_VALUE);
+            parsed.ltvId         = InternalSDKUtil.getLongFromMap(common, "ltvid", Long.MIN_VALUE,
                     Long.MAX_VALUE);
             // ltvid is written to preferences before the remaining fields are read, so it stays
             // saved even if a later field makes the parse fail.
             FileOperations.setPreferences(InternalSDKUtil.getContext(),
-                    "impref", "ltvid", l.ltvId.longValue());
-            l.retryLimit     = InternalSDKUtil.getIntFromMap(common, "mec", 1, Integer.MAX_VALUE);
+                    "impref", "ltvid", parsed.ltvId.longValue());
+            parsed.retryLimit     = InternalSDKUtil.getIntFromMap(common, "mec", 1, Integer.MAX_VALUE);
             // "mr" is the only limit in this block that accepts 0; every other limit here needs at
             // least 1.
-            l.pollIntervalSec    = InternalSDKUtil.getIntFromMap(common, "mr", 0, Integer.MAX_VALUE);
-            l.maxEntries = InternalSDKUtil.getIntFromMap(common, "aidl", 1, Integer.MAX_VALUE);
+            parsed.pollIntervalSec    = InternalSDKUtil.getIntFromMap(common, "mr", 0, Integer.MAX_VALUE);
+            parsed.maxEntries = InternalSDKUtil.getIntFromMap(common, "aidl", 1, Integer.MAX_VALUE);
 
             // IDs
-            l.uid.setFromMap((Map<String, Object>) common.get("ids"));
+            parsed.uid.setFromMap((Map<String, Object>) common.get("ids"));
 
             // Endpoints
-            InMobiEndpoints e = l.endpoints;
+            InMobiEndpoints e = parsed.endpoints;
             Map<String, Object> endpoints = (Map<String, Object>) common.get("endpoints");
             e.adUrl    = InternalSDKUtil.getStringFromMap(endpoints, "house");
             e.rulesUrl    = InternalSDKUtil.getStringFromMap(endpoints, "rules");
             e.eventUrl = InternalSDKUtil.getStringFromMap(endpoints, "events");
 
             // TIC
-            TicConfig ticConfig = l.ticConfig;
+            TicConfig ticConfig = parsed.ticConfig;
             Map<String, Object> ticPrefs = (Map<String, Object>) common.get("tic");
             ticConfig.sessionInterval = InternalSDKUtil.getLongFromMap(ticPrefs, "si", 1, Long.MAX_VALUE);
             ticConfig.sendRetryTime = InternalSDKUtil.getLongFromMap(ticPrefs, "srt", 1, Long.MAX_VALUE);
@@ -154,14 +154,14 @@ public final class LtvConfigManager {
             ticConfig.autoSessionMax = InternalSDKUtil.getLongFromMap(ticPrefs, "asm", 1, Long.MAX_VALUE);
 
 
-            TrackingConfig trackingConfig = l.trackingConfig;
+            TrackingConfig trackingConfig = parsed.trackingConfig;
             Map<String, Object> trackingPrefs = (Map<String, Object>) common.get("at");
             trackingConfig.session  = InternalSDKUtil.getBooleanFromMap(trackingPrefs, "session");
             trackingConfig.purchase = InternalSDKUtil.getBooleanFromMap(trackingPrefs, "purchase");
 
             // Published only after every field was read, so getSettings never returns a partly
             // filled object. ThinICE then receives the same TIC section.
-            settings = l;
+            settings = parsed;
 
             // Do ThinICE specific config
             ThinICE.setConfig(settings.ticConfig);
