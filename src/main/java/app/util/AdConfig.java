@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public final class AdConfig {
     public final JSONObject config;
     private final AtomicReference<Random> random;
-    public final AtomicReference<String> lastError = new AtomicReference<>();
+    public final AtomicReference<String> networkName = new AtomicReference<>();
 
     public AdConfig(String config2) {
         JSONObject jSONObject;
@@ -41,19 +41,19 @@ public final class AdConfig {
             RulesCache.cacheRules(a, rules);
         }
         if (AdSizeMapper.isBlocked(this.config)) {
-            this.lastError.get();
+            this.networkName.get();
             listener.onFailedToReceiveAd();
             return true;
         } else if (!passesRatio()) {
-            this.lastError.get();
+            this.networkName.get();
             listener.onFailedToReceiveAd();
             return true;
         } else if (this.config.optBoolean("wifiOnly", false) && (!isWifiConnected(a))) {
-            this.lastError.get();
+            this.networkName.get();
             listener.onFailedToReceiveAd();
             return true;
         } else if (!(!this.config.optBoolean("exceptWifi", false) || !isWifiConnected(a))) {
-            this.lastError.get();
+            this.networkName.get();
             listener.onFailedToReceiveAd();
             return true;
         } else {

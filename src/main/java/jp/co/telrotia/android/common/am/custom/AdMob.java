@@ -66,7 +66,7 @@ public class AdMob implements CustomEventBanner, CustomEventInterstitial {
 			final String label, final String serverParameter, final MediationAdRequest request, final Object ignore) {
 		try {
 			config = new AdConfig(serverParameter);
-			config.lastError.set("AdMob");
+			config.networkName.set("AdMob");
 			if (config.shouldSkip(listener, activity, false)) return;
 			
 			final JSONObject jsonServerParameter = config.config;
@@ -160,7 +160,7 @@ public class AdMob implements CustomEventBanner, CustomEventInterstitial {
 			
 			// obtain server parameter
 			config = new AdConfig(serverParameter);
-			config.lastError.set("AdMob");
+			config.networkName.set("AdMob");
 			if (config.shouldSkip(bannerListener, activity, true)) return;
 			
 			// prepare AdView

@@ -45,7 +45,7 @@ public class AppPromo implements CustomEventInterstitial {
 			// received an ad request from the publisher
 			// obtain server parameter
 			config = new AdConfig(serverParameter);
-			config.lastError.set("MoPub");
+			config.networkName.set("MoPub");
 				if (config.shouldSkip(listener, activity, false)) return;
 			
 			// With "firstOnly" true, the wall is offered only when AMoAdSdk.isFirstOnToday is

@@ -43,7 +43,7 @@ public class Dumb implements CustomEventBanner, CustomEventInterstitial {
 		
 		// obtain server parameter
 		config = new AdConfig(serverParameter);
-		config.lastError.set("Dumb");
+		config.networkName.set("Dumb");
 		if (config.shouldSkip(bannerListener, activity, true)) return;
 		
 		// prepare TimedImageView
@@ -79,7 +79,7 @@ public class Dumb implements CustomEventBanner, CustomEventInterstitial {
 			// received an ad request from the publisher
 			// obtain server parameter
 			config = new AdConfig(serverParameter);
-			config.lastError.set("Dumb");
+			config.networkName.set("Dumb");
 			if (config.shouldSkip(listener, activity, false)) return;
 			tracker = new InterstitialTracker(activity, "Dumb");
 			

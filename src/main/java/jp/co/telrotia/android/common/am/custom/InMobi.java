@@ -140,7 +140,7 @@ public class InMobi implements CustomEventBanner, CustomEventInterstitial {
 			
 			// obtain server parameter
 			config = new AdConfig(serverParameter);
-			config.lastError.set("InMobi");
+			config.networkName.set("InMobi");
 			if (config.shouldSkip(bannerListener, activity, true)) return;
 			
 			final JSONObject serverParameters = config.config;
@@ -184,7 +184,7 @@ public class InMobi implements CustomEventBanner, CustomEventInterstitial {
 		try {
 			// obtain server parameter
 			config = new AdConfig(serverParameter);
-			config.lastError.set("InMobi");
+			config.networkName.set("InMobi");
 			if (config.shouldSkip(listener, activity, false)) return;
 			final JSONObject serverParameters = config.config;
 			final String accountId;

@@ -84,7 +84,7 @@ public class MoPub implements CustomEventBanner, CustomEventInterstitial
             AdSize ads = DfpPlacement.extractAdSize(customEventExtra, size);
 
             this.adConfig = new AdConfig(serviceSettings);
-            this.adConfig.lastError.set("MoPub");
+            this.adConfig.networkName.set("MoPub");
             validateUseGps(this.adConfig);
 
             // The boolean selects the banner path; the interstitial request passes false.
@@ -162,7 +162,7 @@ public class MoPub implements CustomEventBanner, CustomEventInterstitial
     {
         try {
             this.adConfig = new AdConfig(serviceSettings);
-            this.adConfig.lastError.set("MoPub");
+            this.adConfig.networkName.set("MoPub");
             validateUseGps(this.adConfig);
 
             if ( this.adConfig.shouldSkip(listener, activity, false) )
