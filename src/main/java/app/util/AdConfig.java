@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -86,15 +87,14 @@ public final class AdConfig {
     private static boolean isWifiConnected(Activity a) {
         NetworkInfo n;
         try {
-            n = ((ConnectivityManager) a.getSystemService("connectivity")).getActiveNetworkInfo();
+            n = ((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         } catch (Exception e) {
             n = null;
         }
         if (n == null) {
             return false;
         }
-        // Type 1 is ConnectivityManager.TYPE_WIFI. A null activity throws above and counts as not
-        // on wifi.
-        return n.getType() == 1;
+        // A null activity throws above and counts as not on wifi.
+        return n.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }
