@@ -20,10 +20,10 @@ public final class AdConfig {
     private final AtomicReference<Random> random;
     public final AtomicReference<String> networkName = new AtomicReference<>();
 
-    public AdConfig(String config2) {
+    public AdConfig(String json) {
         JSONObject jSONObject;
         try {
-            jSONObject = new JSONObject(config2);
+            jSONObject = new JSONObject(json);
         } catch (Exception e) {
             jSONObject = new JSONObject();
         }
