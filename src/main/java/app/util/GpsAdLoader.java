@@ -27,7 +27,7 @@ import jp.co.telrotia.android.common.am.GpsAdView;
 public class GpsAdLoader {
 
 	final ActivityContextRef adContext;
-	final AtomicCallback adSettings;
+	final AtomicCallback reconnectReceiver;
 	final WeakReference<ViewGroup> container;
 	private final String fallbackId;
 	private final String[] fallbackIds;
@@ -64,8 +64,8 @@ public class GpsAdLoader {
 					}
 				}
 				final GpsAdLoader loader = GpsAdLoader.this;
-				// When offline, the message is parked in adSettings as a DeferredMessage instead
-				// of being retried now.
+				// When offline, the message is parked in reconnectReceiver as a DeferredMessage
+				// instead of being retried now.
 				final boolean connected = ViewUtils.isNetworkConnected(loader.adContext.get());
 				if (connected) {
 					final Iterator<String> ids = loader.pendingIds.get();
@@ -118,7 +118,7 @@ public class GpsAdLoader {
 					loader.handler.sendMessageDelayed(retry, clampedDelay);
 					return;
 				}
-				loader.adSettings.set(loader.new DeferredMessage(message));
+				loader.reconnectReceiver.set(loader.new DeferredMessage(message));
 				return;
 
 			}
@@ -143,7 +143,7 @@ public class GpsAdLoader {
 			final AdListener adListener, final String fallbackId, final String... fallbackIds) {
 
 		this.adContext = new ActivityContextRef(activity);
-		this.adSettings = new AtomicCallback(activity);
+		this.reconnectReceiver = new AtomicCallback(activity);
 		this.container = new WeakReference<ViewGroup>(layout);
 		this.listenerRef.set(adListener);
 		this.listener = this.listenerRef;
