@@ -100,8 +100,8 @@ public class GpsAdLoader {
 						return;
 					}
 					// All ids tried: rebuild the queue and retry 20 s after the previous build.
-					final long fetchTime = Long.valueOf(loader.lastFetchTime.get());
-					final long now = Long.valueOf(SystemClock.elapsedRealtime());
+					final long fetchTime = loader.lastFetchTime.get();
+					final long now = SystemClock.elapsedRealtime();
 					// If the queue was built 5 s ago, delay is 15000 ms. If it was built over 20 s
 					// ago, delay goes negative and is clamped to 0.
 					final long delay = (fetchTime + 20000 - now);
