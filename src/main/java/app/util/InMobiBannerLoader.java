@@ -43,19 +43,19 @@ public final class InMobiBannerLoader {
     final Iterator<Pair<Integer, AdSize>> sizeIterator;
     private final long slotId;
 
-    public InMobiBannerLoader(Activity a, InMobi customEvent2, AtomicReference<IMBanner> bannerRef2, AdConfig adConfig2, String appId2, int[] sizeArray, AdSize[] adSizes, CustomEventBannerListener listener) {
+    public InMobiBannerLoader(Activity a, InMobi customEvent, AtomicReference<IMBanner> bannerRef, AdConfig adConfig, String appId, int[] sizeArray, AdSize[] adSizes, CustomEventBannerListener listener) {
         // A slotId above 0 selects the slot constructor in createBanner; the default -1 uses the
         // appId constructor.
-        this.slotId = adConfig2.config.optLong("slotId", -1);
-        this.customEvent = customEvent2;
+        this.slotId = adConfig.config.optLong("slotId", -1);
+        this.customEvent = customEvent;
         this.bannerListener = listener;
-        this.appId = appId2;
+        this.appId = appId;
         this.activityRef = new ActivityContextRef(a);
-        this.adConfig = adConfig2;
-        this.bannerRef = bannerRef2;
-        boolean burst = adConfig2.config.optBoolean("burst", true);
-        boolean shuffle = adConfig2.config.optBoolean("shuffle", false);
-        boolean use4 = adConfig2.config.optBoolean("use4", true);
+        this.adConfig = adConfig;
+        this.bannerRef = bannerRef;
+        boolean burst = adConfig.config.optBoolean("burst", true);
+        boolean shuffle = adConfig.config.optBoolean("shuffle", false);
+        boolean use4 = adConfig.config.optBoolean("use4", true);
         List<Pair<Integer, AdSize>> sizeList = new ArrayList<>();
         // Size ids and placements pair by index; surplus entries in the longer array are dropped.
         int sizeCount = Math.min(sizeArray.length, adSizes.length);
