@@ -93,12 +93,11 @@ public final class InMobiBannerLoader {
                     try {
                         // The previous banner is cleared before the next one is created.
                         InMobi.clearBanner(InMobiBannerLoader.this.bannerRef);
-                        Iterator moves = InMobiBannerLoader.this.sizeIterator;
                         // Once every size has been tried, resumeAdView is called with no view.
-                        if (!moves.hasNext()) {
+                        if (!InMobiBannerLoader.this.sizeIterator.hasNext()) {
                             RefreshRelativeLayout.resumeAdView(InMobiBannerLoader.this.bannerListener, (ViewGroup) null);
                         } else {
-                            Pair<Integer, AdSize> next = (Pair) moves.next();
+                            Pair<Integer, AdSize> next = InMobiBannerLoader.this.sizeIterator.next();
                             Integer model = next.first;
                             new StringBuilder("InMobi instantiating banner: ").append(model).append(", factory=").append(System.identityHashCode(InMobiBannerLoader.this));
                             IMBanner banner = InMobiBannerLoader.this.createBanner(model.intValue());
