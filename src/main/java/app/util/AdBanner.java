@@ -375,15 +375,15 @@ public class AdBanner
             if (policyCode == 1) {
                 result = Pair.of(null, realized);
             } else {
-                int height1 = realized.getHeightInPixels(activity);
-                int width1 = realized.getWidthInPixels(activity);
-                AdSize size1 = realized;
+                int boxHeight = realized.getHeightInPixels(activity);
+                int boxWidth = realized.getWidthInPixels(activity);
+                AdSize requestSize = realized;
                 if (policyCode == 4) {
-                    size1 = AdSize.MEDIUM_RECTANGLE;
-                    width1 = AdSize.FULL_BANNER.getWidthInPixels(activity);
-                    height1 = AdSize.MEDIUM_RECTANGLE.getHeightInPixels(activity);
+                    requestSize = AdSize.MEDIUM_RECTANGLE;
+                    boxWidth = AdSize.FULL_BANNER.getWidthInPixels(activity);
+                    boxHeight = AdSize.MEDIUM_RECTANGLE.getHeightInPixels(activity);
                 }
-                result = Pair.of(new Point(width1, height1), size1);
+                result = Pair.of(new Point(boxWidth, boxHeight), requestSize);
             }
         }
 
