@@ -84,7 +84,7 @@ public class AdBanner
                 stopwatch.reset();
                 stopwatch.pause();
 
-                if (ViewUtils.getWindowVisibilitySafe(Container.this) == 0)
+                if (ViewUtils.getWindowVisibilitySafe(Container.this) == View.VISIBLE)
                     stopwatch.start();
 
                 // Expects the AdWhirlLayout as the Container's first child and the GpsAdView as
@@ -209,7 +209,7 @@ public class AdBanner
             super.onWindowVisibilityChanged(visibility);
 
             // Any value other than VISIBLE stops the count, and no refresh is tried.
-            if (visibility != 0)
+            if (visibility != View.VISIBLE)
             {
                 stopwatch.stop();
                 return;
@@ -287,7 +287,7 @@ public class AdBanner
             stopwatch.reset();
             stopwatch.pause();
 
-            if (ViewUtils.getWindowVisibilitySafe(this) == 0)
+            if (ViewUtils.getWindowVisibilitySafe(this) == View.VISIBLE)
                 stopwatch.start();
 
             final View view = findDescendant(GpsAdView.class, this);
