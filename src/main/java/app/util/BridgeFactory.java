@@ -125,7 +125,7 @@ public final class BridgeFactory
     }
 
     private static AdBannerBase instantiate(String imId,
-            String label, String label2, boolean isDebugMode)
+            String label, String unitUrl, boolean isDebugMode)
     {
         try
         {
@@ -138,7 +138,7 @@ public final class BridgeFactory
 
             // The second boolean is always false here.
             AdBannerBase instance = (AdBannerBase) cons.newInstance(imId,
-                    label, label2, isDebugMode, false);
+                    label, unitUrl, isDebugMode, false);
             return instance;
         }
         catch (Exception e)
