@@ -1,7 +1,6 @@
 package jp.co.telrotia.android.common.am.custom;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.google.ads.AdSize;
 import com.google.ads.mediation.MediationAdRequest;
@@ -133,12 +132,12 @@ public class MoPub implements CustomEventBanner, CustomEventInterstitial
             }
 
             final int refresh = this.adConfig.config.optInt("refresh", -1);
-            final View mopubBanner = new MoPubView(activity);
-            this.bannerView.set((MoPubView) mopubBanner);
+            final MoPubView mopubBanner = new MoPubView(activity);
+            this.bannerView.set(mopubBanner);
             // If "forceSec" is absent, its default depends on "refresh". With no refresh, or a
             // negative one, it is 20. With a refresh such as 30 it is -20.
             final MoPubBannerHandler ref = new MoPubBannerHandler(
-                    (MoPubView) mopubBanner,
+                    mopubBanner,
                     refresh,
                     this.adConfig.config.optInt("forceSec", this.adConfig.config.optInt("refresh", -1) < 0  ?  20  :  -20));
 
@@ -146,10 +145,10 @@ public class MoPub implements CustomEventBanner, CustomEventInterstitial
             // load is in flight.
             this.refreshTimer.set(ref);
             
-            ((MoPubView)mopubBanner).setAdUnitId(mopubID);
-            ((MoPubView)mopubBanner).setBannerAdListener(new MoPubBannerAdapter(
+            mopubBanner.setAdUnitId(mopubID);
+            mopubBanner.setBannerAdListener(new MoPubBannerAdapter(
                     this, listener, ref, ads, this.adConfig.config.optInt("timeout", 15)));
-            ((MoPubView)mopubBanner).ˋ();
+            mopubBanner.ˋ();
         }
         catch (final Exception e) {
             listener.onFailedToReceiveAd();
