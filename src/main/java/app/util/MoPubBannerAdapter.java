@@ -73,20 +73,15 @@ public final class MoPubBannerAdapter implements MoPubView.if_ {
     public final void ˊ(com.mopub.mobileads.MoPubView moPubView, String str) {
         RefreshHandler moPubBannerHandler;
         if ((moPubBannerHandler = this.pendingBanner.get()) != null) {
-            int refreshSeconds = this.refreshSeconds;
-            CustomEventBannerListener customEventBannerListener = this.bannerListener;
             moPubBannerHandler.networkName.get();
             // The long multiplier avoids int overflow; e.g. 30 seconds gives 30000 ms.
-            moPubBannerHandler.sendMessageDelayed(moPubBannerHandler.obtainMessage(5, customEventBannerListener), refreshSeconds * 1000L);
+            moPubBannerHandler.sendMessageDelayed(moPubBannerHandler.obtainMessage(5, this.bannerListener), this.refreshSeconds * 1000L);
         }
 
         if (!RefreshRelativeLayout.handleAdLoaded(this.bannerListener, moPubView, str)) {
-            CustomEvent customEvent = this.customEvent;
-            AdSize adSize = this.adSize;
             // When handleAdLoaded returns false, the view is wrapped in a new
             // RefreshRelativeLayout and reported as received.
-            RefreshRelativeLayout createWithLabel = RefreshRelativeLayout.createWithLabel(moPubView.getContext(), customEvent, adSize, moPubView, moPubBannerHandler, str);
-            this.bannerListener.onReceivedAd(createWithLabel);
+            this.bannerListener.onReceivedAd(RefreshRelativeLayout.createWithLabel(moPubView.getContext(), this.customEvent, this.adSize, moPubView, moPubBannerHandler, str));
         }
     }
 }
