@@ -173,7 +173,7 @@ implements BannerListener
         if (cache != null)
         {
             // Pending message 5 is dropped before the view is updated and refreshing restarts.
-            cache.removeMessages(5);
+            cache.removeMessages(RefreshHandler.REFRESH);
             cache.applyToView(cache.adView);
             // Errors from starting refresh are swallowed so the loaded ad is still delivered
             // below.

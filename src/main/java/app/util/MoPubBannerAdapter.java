@@ -65,7 +65,7 @@ public final class MoPubBannerAdapter implements MoPubView.if_ {
         RefreshHandler moPubBannerHandler;
         if ((moPubBannerHandler = this.pendingBanner.get()) != null) {
             // Cancels any scheduled refresh; message 5 is the refresh message.
-            moPubBannerHandler.removeMessages(5);
+            moPubBannerHandler.removeMessages(RefreshHandler.REFRESH);
         }
     }
 
@@ -75,7 +75,7 @@ public final class MoPubBannerAdapter implements MoPubView.if_ {
         if ((moPubBannerHandler = this.pendingBanner.get()) != null) {
             moPubBannerHandler.networkName.get();
             // The long multiplier avoids int overflow; e.g. 30 seconds gives 30000 ms.
-            moPubBannerHandler.sendMessageDelayed(moPubBannerHandler.obtainMessage(5, this.bannerListener), this.refreshSeconds * 1000L);
+            moPubBannerHandler.sendMessageDelayed(moPubBannerHandler.obtainMessage(RefreshHandler.REFRESH, this.bannerListener), this.refreshSeconds * 1000L);
         }
 
         if (!RefreshRelativeLayout.handleAdLoaded(this.bannerListener, moPubView, str)) {
