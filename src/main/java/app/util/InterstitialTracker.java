@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 public final class InterstitialTracker {
   public InterstitialTracker(Activity activity, String placement) {
@@ -24,7 +25,7 @@ public final class InterstitialTracker {
       if (activity != null && this.message != null) {
         // runOnUiThread makes the toast run on the UI thread even when called from another thread.
         activity.runOnUiThread(new ToastHelper.ToastRunnable(activity,
-            "Showing interstitial: " + this.message, 0));
+            "Showing interstitial: " + this.message, Toast.LENGTH_SHORT));
       }
     }
   }
