@@ -3,6 +3,7 @@ package app.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Picture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -220,13 +221,13 @@ public final class ViewUtils {
             int y = x * adjustedHeight / adjustedWidth;
             if (y > reducedWidthAdjustedHeight) {
                 int pixel = p.getPixel(x, y);
-                if (pixel != 0 && pixel != -1) {
+                if (pixel != Color.TRANSPARENT && pixel != Color.WHITE) {
                     DebugFlags.debug.get();
                     return false;
                 }
             }
             int mirroredPixel = p.getPixel(x, adjustedHeight - y);
-            if (mirroredPixel != 0 && mirroredPixel != -1) {
+            if (mirroredPixel != Color.TRANSPARENT && mirroredPixel != Color.WHITE) {
                 DebugFlags.debug.get();
                 return false;
             }
