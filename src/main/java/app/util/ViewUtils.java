@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.Picture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public final class ViewUtils {
      */
     public static boolean savePictureAsPng(Picture picture, boolean keepPictureOnError) {
         if (null == picture) {
-            return DeviceInfo.getSdkVersion() < 18;
+            return DeviceInfo.getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN_MR2;
         }
 
         final int pictureWidth = picture.getWidth();
