@@ -84,7 +84,7 @@ public class AdBanner
                 stopwatch.reset();
                 stopwatch.pause();
 
-                if (ViewUtils.getWindowVisibilitySafe(Container.this) == 0)
+                if (ViewUtils.getWindowVisibilitySafe(Container.this) == View.VISIBLE)
                     stopwatch.start();
 
                 // Expects the AdWhirlLayout as the Container's first child and the GpsAdView as
@@ -209,7 +209,7 @@ public class AdBanner
             super.onWindowVisibilityChanged(visibility);
 
             // Any value other than VISIBLE stops the count, and no refresh is tried.
-            if (visibility != 0)
+            if (visibility != View.VISIBLE)
             {
                 stopwatch.stop();
                 return;
@@ -287,7 +287,7 @@ public class AdBanner
             stopwatch.reset();
             stopwatch.pause();
 
-            if (ViewUtils.getWindowVisibilitySafe(this) == 0)
+            if (ViewUtils.getWindowVisibilitySafe(this) == View.VISIBLE)
                 stopwatch.start();
 
             final View view = findDescendant(GpsAdView.class, this);
@@ -375,15 +375,15 @@ public class AdBanner
             if (policyCode == 1) {
                 result = Pair.of(null, realized);
             } else {
-                int height1 = realized.getHeightInPixels(activity);
-                int width1 = realized.getWidthInPixels(activity);
-                AdSize size1 = realized;
+                int boxHeight = realized.getHeightInPixels(activity);
+                int boxWidth = realized.getWidthInPixels(activity);
+                AdSize requestSize = realized;
                 if (policyCode == 4) {
-                    size1 = AdSize.MEDIUM_RECTANGLE;
-                    width1 = AdSize.FULL_BANNER.getWidthInPixels(activity);
-                    height1 = AdSize.MEDIUM_RECTANGLE.getHeightInPixels(activity);
+                    requestSize = AdSize.MEDIUM_RECTANGLE;
+                    boxWidth = AdSize.FULL_BANNER.getWidthInPixels(activity);
+                    boxHeight = AdSize.MEDIUM_RECTANGLE.getHeightInPixels(activity);
                 }
-                result = Pair.of(new Point(width1, height1), size1);
+                result = Pair.of(new Point(boxWidth, boxHeight), requestSize);
             }
         }
 

@@ -1,6 +1,7 @@
 package app.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -17,12 +18,12 @@ import org.json.JSONObject;
 public final class AdConfig {
     public final JSONObject config;
     private final AtomicReference<Random> random;
-    public final AtomicReference<String> lastError = new AtomicReference<>();
+    public final AtomicReference<String> networkName = new AtomicReference<>();
 
-    public AdConfig(String config2) {
+    public AdConfig(String json) {
         JSONObject jSONObject;
         try {
-            jSONObject = new JSONObject(config2);
+            jSONObject = new JSONObject(json);
         } catch (Exception e) {
             jSONObject = new JSONObject();
         }
@@ -41,19 +42,19 @@ public final class AdConfig {
             RulesCache.cacheRules(a, rules);
         }
         if (AdSizeMapper.isBlocked(this.config)) {
-            this.lastError.get();
+            this.networkName.get();
             listener.onFailedToReceiveAd();
             return true;
         } else if (!passesRatio()) {
-            this.lastError.get();
+            this.networkName.get();
             listener.onFailedToReceiveAd();
             return true;
         } else if (this.config.optBoolean("wifiOnly", false) && (!isWifiConnected(a))) {
-            this.lastError.get();
+            this.networkName.get();
             listener.onFailedToReceiveAd();
             return true;
         } else if (!(!this.config.optBoolean("exceptWifi", false) || !isWifiConnected(a))) {
-            this.lastError.get();
+            this.networkName.get();
             listener.onFailedToReceiveAd();
             return true;
         } else {
@@ -86,15 +87,14 @@ public final class AdConfig {
     private static boolean isWifiConnected(Activity a) {
         NetworkInfo n;
         try {
-            n = ((ConnectivityManager) a.getSystemService("connectivity")).getActiveNetworkInfo();
+            n = ((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         } catch (Exception e) {
             n = null;
         }
         if (n == null) {
             return false;
         }
-        // Type 1 is ConnectivityManager.TYPE_WIFI. A null activity throws above and counts as not
-        // on wifi.
-        return n.getType() == 1;
+        // A null activity throws above and counts as not on wifi.
+        return n.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }

@@ -3,9 +3,11 @@ package app.util;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Picture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,7 +138,7 @@ public final class ViewUtils {
      */
     public static boolean savePictureAsPng(Picture picture, boolean keepPictureOnError) {
         if (null == picture) {
-            return DeviceInfo.getSdkVersion() < 18;
+            return DeviceInfo.getSdkVersion() < Build.VERSION_CODES.JELLY_BEAN_MR2;
         }
 
         final int pictureWidth = picture.getWidth();
@@ -220,13 +222,13 @@ public final class ViewUtils {
             int y = x * adjustedHeight / adjustedWidth;
             if (y > reducedWidthAdjustedHeight) {
                 int pixel = p.getPixel(x, y);
-                if (pixel != 0 && pixel != -1) {
+                if (pixel != Color.TRANSPARENT && pixel != Color.WHITE) {
                     DebugFlags.debug.get();
                     return false;
                 }
             }
             int mirroredPixel = p.getPixel(x, adjustedHeight - y);
-            if (mirroredPixel != 0 && mirroredPixel != -1) {
+            if (mirroredPixel != Color.TRANSPARENT && mirroredPixel != Color.WHITE) {
                 DebugFlags.debug.get();
                 return false;
             }
