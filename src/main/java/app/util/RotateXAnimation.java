@@ -17,13 +17,13 @@ public final class RotateXAnimation extends Animation {
     private final boolean reverse;
     private final float toDegrees;
 
-    public RotateXAnimation(float fromDegrees2, float toDegrees2, float pivotX2, float pivotY2, float depth2, boolean reverse2) {
-        this.fromDegrees = fromDegrees2;
-        this.toDegrees = toDegrees2;
-        this.pivotX = pivotX2;
-        this.pivotY = pivotY2;
-        this.depth = depth2;
-        this.reverse = reverse2;
+    public RotateXAnimation(float fromDegrees, float toDegrees, float pivotX, float pivotY, float depth, boolean reverse) {
+        this.fromDegrees = fromDegrees;
+        this.toDegrees = toDegrees;
+        this.pivotX = pivotX;
+        this.pivotY = pivotY;
+        this.depth = depth;
+        this.reverse = reverse;
     }
 
     @Override
@@ -37,24 +37,21 @@ public final class RotateXAnimation extends Animation {
     protected final void applyTransformation(float interpolatedTime, Transformation t) {
         // Linear interpolation, e.g. from 0 to 90 degrees at time 0.5 gives 45.
         float degrees = this.fromDegrees + ((this.toDegrees - this.fromDegrees) * interpolatedTime);
-        float pivotX2 = this.pivotX;
-        float pivotY2 = this.pivotY;
-        Camera camera2 = this.camera;
         Matrix matrix = t.getMatrix();
-        camera2.save();
+        this.camera.save();
         // With reverse the offset grows from 0 to depth; otherwise it shrinks from depth to 0.
         if (this.reverse) {
-            camera2.translate(0.0f, 0.0f, this.depth * interpolatedTime);
+            this.camera.translate(0.0f, 0.0f, this.depth * interpolatedTime);
         } else {
-            camera2.translate(0.0f, 0.0f, (1.0f - interpolatedTime) * this.depth);
+            this.camera.translate(0.0f, 0.0f, (1.0f - interpolatedTime) * this.depth);
         }
-        camera2.rotateX(degrees);
-        camera2.getMatrix(matrix);
+        this.camera.rotateX(degrees);
+        this.camera.getMatrix(matrix);
         // restore undoes save, so camera state does not build up across frames.
-        camera2.restore();
+        this.camera.restore();
         // Shifting by the pivot before and back after turns the view about (pivotX, pivotY), not
         // its origin.
-        matrix.preTranslate(-pivotX2, -pivotY2);
-        matrix.postTranslate(pivotX2, pivotY2);
+        matrix.preTranslate(-this.pivotX, -this.pivotY);
+        matrix.postTranslate(this.pivotX, this.pivotY);
     }
 }
