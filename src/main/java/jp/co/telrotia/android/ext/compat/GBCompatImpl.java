@@ -48,7 +48,7 @@ public class GBCompatImpl extends EclairCompatImpl {
 				degree, destRect, destSize)) != null) {
 			return bitmap;
 		}
-		final int maxMemory = getCacheSize(context);
+		final int cacheSize = getCacheSize(context);
 		final int bytes = Bitmap.Config.ARGB_8888.equals(destSize.config) ? 4 : 2;
 		final int ss;
 
@@ -56,7 +56,7 @@ public class GBCompatImpl extends EclairCompatImpl {
 			final int w = destRect.width() * inSampleSize;
 			final int h = destRect.height() * inSampleSize;
 
-			if ((ss = SizeSpec.sampleSizeFor(w, h, maxMemory / bytes)) < inSampleSize) {
+			if ((ss = SizeSpec.sampleSizeFor(w, h, cacheSize / bytes)) < inSampleSize) {
 				final Rect rect = new RegionRequest(inSampleSize, (int) degree,
 						destSize.maxWidth, destSize.maxHeight)
 						.computeRegion(context.getContentResolver(), uri,
@@ -187,9 +187,7 @@ public class GBCompatImpl extends EclairCompatImpl {
 			final BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-			final Bitmap bitmap = decoder.decodeRegion(decodeRect, options);
-
-			return bitmap;
+			return decoder.decodeRegion(decodeRect, options);
 		} finally {
 			if (decoder != null) {
 				decoder.recycle();
@@ -214,9 +212,7 @@ public class GBCompatImpl extends EclairCompatImpl {
 
 	@Override
 	public int getCacheSize(final Context context) {
-		final int maxMemory = (int) Math.max(getMemoryBudget() >> 3,
+		return (int) Math.max(getMemoryBudget() >> 3,
 				super.getCacheSize(context));
-
-		return maxMemory;
 	}
 }

@@ -90,9 +90,7 @@ public class HCCompatImpl extends GBCompatImpl {
 
 	@Override
 	public final int getCacheSize(final Context context) {
-		final int maxMemory = (int) Math.max(getMemoryBudget() >> 2,
+		return (int) Math.max(getMemoryBudget() >> 2,
 				super.getCacheSize(context));
-
-		return maxMemory;
 	}
 }
