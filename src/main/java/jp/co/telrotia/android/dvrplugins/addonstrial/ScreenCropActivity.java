@@ -174,8 +174,8 @@ public class ScreenCropActivity extends Activity
             // With cancel disabled, the only way out is a button, and both buttons finish through
             // onClick.
             builder.setCancelable(false);
-            final AlertDialog restartDialog = builder.create();
-            restartDialog.show();
+            final AlertDialog noConfigDialog = builder.create();
+            noConfigDialog.show();
             return;
         }
 
