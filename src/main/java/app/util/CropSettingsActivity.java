@@ -320,8 +320,8 @@ public abstract class CropSettingsActivity extends BaseActivity implements Dialo
 		// unchanged.
 		editor.putInt(getString(R.string.pkey_fcol), (col < 0) ? 0 : col);
 
-		int sfp = spFilter.getSelectedItemPosition();
-		editor.putInt(getString(R.string.pkey_filter_type), (sfp < 0) ? 0 : sfp);
+		int filterPosition = spFilter.getSelectedItemPosition();
+		editor.putInt(getString(R.string.pkey_filter_type), (filterPosition < 0) ? 0 : filterPosition);
 
 		editor.putBoolean(getString(R.string.pkey_alpha), cbAlpha.isChecked());
 		editor.putInt(getString(R.string.pkey_alpha_degree), spAlpha.getSelectedItemPosition());
@@ -413,16 +413,15 @@ public abstract class CropSettingsActivity extends BaseActivity implements Dialo
 				{
 				        2, 1
 				};
-				int effID = spFilter.getSelectedItemPosition();
-				int filter = filterTypes[(effID < 0) ? 0 : effID];
-				style.effects |= filter;
+				int filterPosition = spFilter.getSelectedItemPosition();
+				style.effects |= filterTypes[(filterPosition < 0) ? 0 : filterPosition];
 			}
 
 			if ( cbAlpha.isChecked() )
 			{
-				int aID = spAlpha.getSelectedItemPosition();
+				int alphaPosition = spAlpha.getSelectedItemPosition();
 				int[] alphas = getResources().getIntArray(R.array.a001_alpha_values);
-				int alpha = alphas[aID];
+				int alpha = alphas[alphaPosition];
 				// Clamped to 0..100 percent, then scaled to 0..255 with integer division: 50 gives
 				// 12750/100 = 127.
 				if ( alpha < 0 )
@@ -444,8 +443,7 @@ public abstract class CropSettingsActivity extends BaseActivity implements Dialo
 
 				int blurStep = spBlur.getSelectedItemPosition();
 				int[] blurValues = getResources().getIntArray(R.array.a001_emboss_values);
-				int blurSize = blurValues[blurStep];
-				style.blurRadius = blurSize;
+				style.blurRadius = blurValues[blurStep];
 			}
 
 			// try the renderer class first; only an IOException from it falls back to cropping here
@@ -554,8 +552,8 @@ public abstract class CropSettingsActivity extends BaseActivity implements Dialo
 
 		String uriString = uri.toString();
 		// Commits only when the URI differs from the stored one.
-		String lastUris = prefs.getString(getString(R.string.pkey_last), "");
-		if ( !uriString.equals(lastUris) )
+		String storedUri = prefs.getString(getString(R.string.pkey_last), "");
+		if ( !uriString.equals(storedUri) )
 		{
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putString(getString(R.string.pkey_last), uri.toString());
