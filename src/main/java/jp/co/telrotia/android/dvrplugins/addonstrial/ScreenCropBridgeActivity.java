@@ -29,13 +29,12 @@ public class ScreenCropBridgeActivity extends Activity
 
         // ScreenCropActivityを呼び出すIntentをつくる。
         Intent intent = new Intent();
-        Intent extras = getIntent();
-        Bundle bundle = extras.getExtras();
+        Intent src = getIntent();
+        Bundle bundle = src.getExtras();
         // dataかEXTRA_STREAMからuriを取得する。どちらも無い場合もある。
-        Uri uri = extras.getData();
+        Uri uri = src.getData();
         if (uri == null && bundle != null) {
-            Object obj = bundle.get(Intent.EXTRA_STREAM);
-            uri = (Uri)obj;
+            uri = (Uri)bundle.get(Intent.EXTRA_STREAM);
         }
         if (uri != null) {
             File file = BitmapLoader.getFileFromUri(getContentResolver(), uri);
