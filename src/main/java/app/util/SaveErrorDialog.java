@@ -41,8 +41,6 @@ public final class SaveErrorDialog {
 							// No report is written when no CrashReporter is installed. Errors from
 							// writing are swallowed so the click handler never throws.
 							if (reporter != null) {
-								final Throwable throwable =
-										e;
 								// This is the thread handling the click, not the thread on which
 								// the save failed.
 								final String threadName =
@@ -50,7 +48,7 @@ public final class SaveErrorDialog {
 								try {
 									reporter.writeReport(
 											threadName,
-											throwable);
+											e);
 								} catch (final Exception ignore) {
 									// Ignored.
 								}

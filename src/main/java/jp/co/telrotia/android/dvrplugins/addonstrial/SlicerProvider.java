@@ -71,8 +71,7 @@ public final class SlicerProvider extends ContentProvider
         // non-matching URI returns null rather than throwing FileNotFoundException.
         matcher.addURI("jp.co.telrotia.android.app.dvrplugins.addonstrial.slicerprovider", "DVRImageSlicer/*", MATCH_FILE);
 
-        int match = matcher.match(uri);
-        switch (match) {
+        switch (matcher.match(uri)) {
         case MATCH_FILE:
             String id = uri.getPathSegments().get(1);
             if (id == null) return null;
@@ -96,9 +95,8 @@ public final class SlicerProvider extends ContentProvider
                 return null;
             }
             // Opened read-only whatever mode was requested.
-            ParcelFileDescriptor pfd = ParcelFileDescriptor.open(
+            return ParcelFileDescriptor.open(
                     file, ParcelFileDescriptor.MODE_READ_ONLY);
-            return pfd;
         }
         return null;
     }
