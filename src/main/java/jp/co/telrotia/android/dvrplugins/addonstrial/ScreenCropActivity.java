@@ -179,11 +179,10 @@ public class ScreenCropActivity extends Activity
             return;
         }
 
-        final Intent extras = getIntent();
         Intent currentIntent = null;
         // "current" holds the previous crop request. Its recrop flag skips the count dialog and
         // reuses that request's count and detail setting.
-        Parcelable parcelable = extras.getParcelableExtra("current");
+        Parcelable parcelable = intent.getParcelableExtra("current");
         if (parcelable instanceof Intent)
             currentIntent = (Intent)parcelable;
         if (currentIntent == null || !currentIntent.getBooleanExtra("recrop", false)) {
@@ -199,11 +198,11 @@ public class ScreenCropActivity extends Activity
             Intent intentRecrop = buildCropIntent(cropCount);
             // All extras of the launching intent are added, including the rectangle and grid
             // values.
-            intentRecrop.putExtras(extras);
+            intentRecrop.putExtras(intent);
             intentRecrop.setClass(this, CropImageLite.class);
             // 広告表示フラグの値を引き継ぐ。
             intentRecrop.putExtra("addon-ad-enabled",
-                    extras.getBooleanExtra("addon-ad-enabled", true));
+                    intent.getBooleanExtra("addon-ad-enabled", true));
             // クロップアクティビティを再度キック。
             startActivityForResult(intentRecrop, requestCode);
         }
