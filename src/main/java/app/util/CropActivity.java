@@ -697,37 +697,37 @@ public abstract class CropActivity extends BaseActivity {
 			Uri originalUri, BitmapStyler styler, BitmapStyle style, String reinfo)
 			throws IOException {
 		/* スタイル適用 */
-		Bitmap tmpb = null;
+		Bitmap styled = null;
 		OutputStream stream = null;
 		try {
-			tmpb = styler.applyStyle(source, style);
+			styled = styler.applyStyle(source, style);
 			try {
-				tmpb = (Bitmap) o.\u0993.ClassResolver.loadClass("o.\u0993")
+				styled = (Bitmap) o.\u0993.ClassResolver.loadClass("o.\u0993")
 						.getMethod("\u02ca", Context.class, Bitmap.class, boolean.class)
-						.invoke(null, this, tmpb, false);
+						.invoke(null, this, styled, false);
 			} catch (Throwable e) {
 				throw sneakyThrow(e.getCause());
 			}
 			// When styling returned the source unchanged and a provider URI exists, nothing is
 			// rewritten and the original URI is returned.
-			if (tmpb != source || originalUri == null) {
+			if (styled != source || originalUri == null) {
 				file.delete();
-				if (tmpb != null) {
+				if (styled != null) {
 					stream = new FileOutputStream(file);
 					// The bitmap is copied to a mutable one before metadata is embedded and it is
 					// compressed.
-					if (tmpb != null && !tmpb.isMutable()) {
+					if (styled != null && !styled.isMutable()) {
 						// 編集不可の場合は複製した上で加工
-						tmpb = tmpb.copy(tmpb.getConfig(), true);
+						styled = styled.copy(styled.getConfig(), true);
 					}
 					// When reinfo is null, the PNG stream is written without extra metadata.
 					if (reinfo != null) {
 						BitmapMetadataStream metadataStream = new BitmapMetadataStream(stream);
 						metadataStream.addEntry("ReInfo", reinfo);
-						metadataStream.embedMetadata(AddonChecker.getInstance(), tmpb);
+						metadataStream.embedMetadata(AddonChecker.getInstance(), styled);
 						stream = metadataStream;
 					}
-					tmpb.compress(Bitmap.CompressFormat.PNG, 100, stream);
+					styled.compress(Bitmap.CompressFormat.PNG, 100, stream);
 					 if (originalUri != null) {
 			        	// The file now holds PNG data, whatever its extension.
 			        	// ContentProviderの情報を更新
@@ -751,10 +751,10 @@ public abstract class CropActivity extends BaseActivity {
 			if (stream != null) try {
 				stream.close();
 			} catch (Exception e) {}
-			// Every exit, including the returns above, recycles tmpb. This may be the caller's
+			// Every exit, including the returns above, recycles styled. This may be the caller's
 			// source bitmap when styling returned it unchanged.
-			if (tmpb != null && !tmpb.isRecycled()) {
-				tmpb.recycle();
+			if (styled != null && !styled.isRecycled()) {
+				styled.recycle();
 			}
 		}
 		// Null is returned when an IOException occurred, and callers treat null as a save failure.
