@@ -381,13 +381,13 @@ public abstract class CropSettingsActivity extends BaseActivity implements Dialo
 				sourceWidth -= defaultPadding;
 			}
 
-			Bundle b = getIntent().getExtras();
+			Bundle extras = getIntent().getExtras();
 			// Absent keys read as 0 from getInt.
-			int top = b.getInt("s-top");
-			int left = b.getInt("s-left");
+			int top = extras.getInt("s-top");
+			int left = extras.getInt("s-left");
 
-			int defaultTop = b.getInt("top");
-			int defaultLeft = b.getInt("left");
+			int defaultTop = extras.getInt("top");
+			int defaultLeft = extras.getInt("left");
 
 			// Offset of the selected area from the default origin, e.g. s-top 120 and top 100 give
 			// 20.
