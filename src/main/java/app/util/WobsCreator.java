@@ -45,44 +45,44 @@ public final class WobsCreator
     public Object createFromParcel(final Parcel reader) {
         int end = a.ˊ(reader);
 
-        int wobsImageHeight = 0;
-        int wobsImageWidth = 0;
-        String wobsClassKey = null;
-        double wobsLatitude = 0.0D;
-        String wobsTitle = null;
-        long wobsTimestamp = 0L;
-        // Any field missing from the parcel keeps this default: -1 for the type, zero or null for
+        int field1 = 0;
+        int field2 = 0;
+        String field3 = null;
+        double field4 = 0.0D;
+        String field5 = null;
+        long field6 = 0L;
+        // Any field missing from the parcel keeps this default: -1 for field 7, zero or null for
         // the rest.
-        int wobsType = -1;
+        int field7 = -1;
 
         while (reader.dataPosition() < end) {
             int header = reader.readInt();
             switch (header & 0xffff) {
                 case 1:
                     a.ˊ(reader, header, 4);
-                    wobsImageHeight = reader.readInt();
+                    field1 = reader.readInt();
                     break;
                 case 2:
                     a.ˊ(reader, header, 4);
-                    wobsImageWidth = reader.readInt();
+                    field2 = reader.readInt();
                     break;
                 case 3:
-                    wobsClassKey = a.ᐝ(reader, header);
+                    field3 = a.ᐝ(reader, header);
                     break;
                 case 4:
                     a.ˊ(reader, header, 8);
-                    wobsLatitude = reader.readDouble();
+                    field4 = reader.readDouble();
                     break;
                 case 5:
-                    wobsTitle = a.ᐝ(reader, header);
+                    field5 = a.ᐝ(reader, header);
                     break;
                 case 6:
                     a.ˊ(reader, header, 8);
-                    wobsTimestamp = reader.readLong();
+                    field6 = reader.readLong();
                     break;
                 case 7:
                     a.ˊ(reader, header, 4);
-                    wobsType = reader.readInt();
+                    field7 = reader.readInt();
                     break;
                 default:
                     a.ˊ(reader, header);
@@ -94,8 +94,8 @@ public final class WobsCreator
         if (reader.dataPosition() != end)
             throw new a.a_2("Overread allowed size end=" + end, reader);
 
-        return new g(wobsImageHeight, wobsImageWidth, wobsClassKey,
-                wobsLatitude, wobsTitle, wobsTimestamp, wobsType);
+        return new g(field1, field2, field3,
+                field4, field5, field6, field7);
     }
 
     @Override
