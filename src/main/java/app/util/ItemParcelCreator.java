@@ -32,17 +32,17 @@ public final class ItemParcelCreator implements android.os.Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = a.ˊ(parcel);
         jm value = null;
-        int version = 0, pickupId = 0, deliveryInjectionId = -1;
+        int version = 0, field1 = 0, field2 = -1;
         while (parcel.dataPosition() < end) {
             int fieldId = parcel.readInt();
             switch (fieldId & 0xffff) {
             case 1:
                 a.ˊ(parcel, fieldId, 4);
-                pickupId = parcel.readInt();
+                field1 = parcel.readInt();
                 break;
             case 2:
                 a.ˊ(parcel, fieldId, 4);
-                deliveryInjectionId = parcel.readInt();
+                field2 = parcel.readInt();
                 break;
             case 3:
                 value = a.ˊ(parcel, fieldId, jm.CREATOR);
@@ -59,7 +59,7 @@ public final class ItemParcelCreator implements android.os.Parcelable.Creator {
         if (parcel.dataPosition() != end) {
             throw new a.a_2((new StringBuilder("Overread allowed size end=")).append(end).toString(), parcel);
         } else {
-            return new jk(version, pickupId, deliveryInjectionId, value);
+            return new jk(version, field1, field2, value);
         }
     }
 
