@@ -74,18 +74,18 @@ public final class ChCreator implements Parcelable.Creator {
         int versionCode = 0;
         ce config = null;
         IBinder appStateListener = null;
-        IBinder onMeteringPreferencesWrittenListener = null;
-        IBinder onMeteringPreferencesWrittenListener2 = null;
+        IBinder field4 = null;
+        IBinder field5 = null;
         IBinder buyIntentCallbacks = null;
         String prefetchedPlayers = null;
         boolean immersiveSettings = false;
-        String tuberTag = null;
+        String field9 = null;
         IBinder lifecycleCallbacks = null;
         int focusedTextureWidth = 0;
         int focusedTextureHeight = 0;
-        String tubeMateEndPoint = null;
+        String field13 = null;
         ev orientationSpec = null;
-        IBinder tubeMateOnServiceStateChange = null;
+        IBinder field15 = null;
         String callingApp = null;
         v alertLevel = null;
 
@@ -106,10 +106,10 @@ public final class ChCreator implements Parcelable.Creator {
                     appStateListener = a.ʻ(parcel, fieldSize);
                     break;
                 case 4:
-                    onMeteringPreferencesWrittenListener = a.ʻ(parcel, fieldSize);
+                    field4 = a.ʻ(parcel, fieldSize);
                     break;
                 case 5:
-                    onMeteringPreferencesWrittenListener2 = a.ʻ(parcel, fieldSize);
+                    field5 = a.ʻ(parcel, fieldSize);
                     break;
                 case 6:
                     buyIntentCallbacks = a.ʻ(parcel, fieldSize);
@@ -123,7 +123,7 @@ public final class ChCreator implements Parcelable.Creator {
                     immersiveSettings = parcel.readInt() != 0;
                     break;
                 case 9:
-                    tuberTag = a.ᐝ(parcel, fieldSize);
+                    field9 = a.ᐝ(parcel, fieldSize);
                     break;
                 case 10:
                     lifecycleCallbacks = a.ʻ(parcel, fieldSize);
@@ -137,13 +137,13 @@ public final class ChCreator implements Parcelable.Creator {
                     focusedTextureHeight = parcel.readInt();
                     break;
                 case 13:
-                    tubeMateEndPoint = a.ᐝ(parcel, fieldSize);
+                    field13 = a.ᐝ(parcel, fieldSize);
                     break;
                 case 14:
                     orientationSpec = a.ˊ(parcel, fieldSize, ev.CREATOR);
                     break;
                 case 15:
-                    tubeMateOnServiceStateChange = a.ʻ(parcel, fieldSize);
+                    field15 = a.ʻ(parcel, fieldSize);
                     break;
                 case 16:
                     callingApp = a.ᐝ(parcel, fieldSize);
@@ -165,12 +165,12 @@ public final class ChCreator implements Parcelable.Creator {
             // Argument order must match the ch constructor. Several neighbouring values share a
             // type (the IBinders, the two ints), so a swap would still compile.
             return new ch(versionCode, config, appStateListener,
-                    onMeteringPreferencesWrittenListener,
-                    onMeteringPreferencesWrittenListener2,
+                    field4,
+                    field5,
                     buyIntentCallbacks, prefetchedPlayers, immersiveSettings,
-                    tuberTag, lifecycleCallbacks, focusedTextureWidth,
-                    focusedTextureHeight, tubeMateEndPoint, orientationSpec,
-                    tubeMateOnServiceStateChange, callingApp, alertLevel);
+                    field9, lifecycleCallbacks, focusedTextureWidth,
+                    focusedTextureHeight, field13, orientationSpec,
+                    field15, callingApp, alertLevel);
         }
     }
 }
