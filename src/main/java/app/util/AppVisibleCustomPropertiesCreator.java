@@ -48,18 +48,18 @@ public final class AppVisibleCustomPropertiesCreator implements
         // Reads until dataPosition reaches the object's end. A field absent from the parcel keeps
         // its default of 0 or null.
         while (parcel.dataPosition() < parcelableSize) {
-            int fieldSize = parcel.readInt();
+            int header = parcel.readInt();
             // the low 16 bits of the field header hold the field id
-            switch (fieldSize & 0xffff) {
+            switch (header & 0xffff) {
                 case 1:
-                    a.ˊ(parcel, fieldSize, 4);
+                    a.ˊ(parcel, header, 4);
                     versionCode = parcel.readInt();
                     break;
                 case 2:
-                    properties = a.ˎ(parcel, fieldSize, CustomProperty.CREATOR);
+                    properties = a.ˎ(parcel, header, CustomProperty.CREATOR);
                     break;
                 default:
-                    a.ˊ(parcel, fieldSize);
+                    a.ˊ(parcel, header);
             }
         }
 

@@ -92,67 +92,67 @@ public final class ChCreator implements Parcelable.Creator {
         // Loops until dataPosition reaches the end. Any field not present keeps the default set
         // above.
         while (parcel.dataPosition() < parcelableSizeAllowance) {
-            int fieldSize = parcel.readInt();
+            int header = parcel.readInt();
             // the low 16 bits of the field header hold the field id
-            switch (fieldSize & 0xffff) {
+            switch (header & 0xffff) {
                 case 1:
-                    a.ˊ(parcel, fieldSize, 4);
+                    a.ˊ(parcel, header, 4);
                     versionCode = parcel.readInt();
                     break;
                 case 2:
-                    config = a.ˊ(parcel, fieldSize, ce.CREATOR);
+                    config = a.ˊ(parcel, header, ce.CREATOR);
                     break;
                 case 3:
-                    appStateListener = a.ʻ(parcel, fieldSize);
+                    appStateListener = a.ʻ(parcel, header);
                     break;
                 case 4:
-                    field4 = a.ʻ(parcel, fieldSize);
+                    field4 = a.ʻ(parcel, header);
                     break;
                 case 5:
-                    field5 = a.ʻ(parcel, fieldSize);
+                    field5 = a.ʻ(parcel, header);
                     break;
                 case 6:
-                    buyIntentCallbacks = a.ʻ(parcel, fieldSize);
+                    buyIntentCallbacks = a.ʻ(parcel, header);
                     break;
                 case 7:
-                    prefetchedPlayers = a.ᐝ(parcel, fieldSize);
+                    prefetchedPlayers = a.ᐝ(parcel, header);
                     break;
                 case 8:
-                    a.ˊ(parcel, fieldSize, 4);
+                    a.ˊ(parcel, header, 4);
                     // Any nonzero int reads as true, matching the 1 written for true.
                     immersiveSettings = parcel.readInt() != 0;
                     break;
                 case 9:
-                    field9 = a.ᐝ(parcel, fieldSize);
+                    field9 = a.ᐝ(parcel, header);
                     break;
                 case 10:
-                    lifecycleCallbacks = a.ʻ(parcel, fieldSize);
+                    lifecycleCallbacks = a.ʻ(parcel, header);
                     break;
                 case 11:
-                    a.ˊ(parcel, fieldSize, 4);
+                    a.ˊ(parcel, header, 4);
                     focusedTextureWidth = parcel.readInt();
                     break;
                 case 12:
-                    a.ˊ(parcel, fieldSize, 4);
+                    a.ˊ(parcel, header, 4);
                     focusedTextureHeight = parcel.readInt();
                     break;
                 case 13:
-                    field13 = a.ᐝ(parcel, fieldSize);
+                    field13 = a.ᐝ(parcel, header);
                     break;
                 case 14:
-                    orientationSpec = a.ˊ(parcel, fieldSize, ev.CREATOR);
+                    orientationSpec = a.ˊ(parcel, header, ev.CREATOR);
                     break;
                 case 15:
-                    field15 = a.ʻ(parcel, fieldSize);
+                    field15 = a.ʻ(parcel, header);
                     break;
                 case 16:
-                    callingApp = a.ᐝ(parcel, fieldSize);
+                    callingApp = a.ᐝ(parcel, header);
                     break;
                 case 17:
-                    alertLevel = a.ˊ(parcel, fieldSize, v.CREATOR);
+                    alertLevel = a.ˊ(parcel, header, v.CREATOR);
                     break;
                 default:
-                    a.ˊ(parcel, fieldSize);
+                    a.ˊ(parcel, header);
             }
         }
 
