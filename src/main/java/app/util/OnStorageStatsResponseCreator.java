@@ -36,29 +36,29 @@ public final class OnStorageStatsResponseCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int end = a.ˊ(parcel);
         // Fields missing from the parcel keep these defaults: 0 and null.
-        int i = 0;
+        int versionCode = 0;
         StorageStats storageStats = null;
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // The low 16 bits are the field id.
-            switch (readInt & 65535) {
+            switch (header & 65535) {
                 case 1:
-                    a.ˊ(parcel, readInt, 4);
-                    i = parcel.readInt();
+                    a.ˊ(parcel, header, 4);
+                    versionCode = parcel.readInt();
                     break;
                 case 2:
-                    storageStats = a.ˊ(parcel, readInt, StorageStats.CREATOR);
+                    storageStats = a.ˊ(parcel, header, StorageStats.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped, not rejected.
-                    a.ˊ(parcel, readInt);
+                    a.ˊ(parcel, header);
                     break;
             }
         }
         // Reading must stop exactly at end. Ending past it means a field size ran beyond the
         // object.
         if (parcel.dataPosition() == end) {
-            return new OnStorageStatsResponse(i, storageStats);
+            return new OnStorageStatsResponse(versionCode, storageStats);
         }
         throw new a.a_2("Overread allowed size end=" + end, parcel);
     }
