@@ -38,7 +38,7 @@ public final class StreetViewLinkCreator implements
 	@Override
 	public final Object createFromParcel(final Parcel parcel) {
 		final int end = a.ˊ(parcel);
-		int i = 0;
+		int field1 = 0;
 		String field2 = null;
 		float field3 = 0;
 		// Missing fields stay 0 or null, and unknown field numbers take the default branch.
@@ -47,7 +47,7 @@ public final class StreetViewLinkCreator implements
 			switch ((65535 & header)) {
 			case 1:
 				a.ˊ(parcel, header, 4);
-				i = parcel.readInt();
+				field1 = parcel.readInt();
 				break;
 			case 2:
 				field2 = a.ᐝ(parcel, header);
@@ -61,7 +61,7 @@ public final class StreetViewLinkCreator implements
 			}
 		}
 		if ((parcel.dataPosition() == end)) {
-			return new StreetViewPanoramaLink(i, field2, field3);
+			return new StreetViewPanoramaLink(field1, field2, field3);
 		}
 		throw new a.a_2((("Overread allowed size end=" + end)), parcel);
 	}

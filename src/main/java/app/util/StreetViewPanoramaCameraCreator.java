@@ -43,7 +43,7 @@ public final class StreetViewPanoramaCameraCreator implements Parcelable.Creator
 	@Override
 	public final Object createFromParcel(final Parcel parcel) {
 		final int end = a.ˊ(parcel);
-		int i = 0;
+		int field1 = 0;
 		float field2 = 0;
 		float field3 = 0;
 		float field4 = 0;
@@ -54,7 +54,7 @@ public final class StreetViewPanoramaCameraCreator implements Parcelable.Creator
 			switch ((65535 & header)) {
 			case 1:
 				a.ˊ(parcel, header, 4);
-				i = parcel.readInt();
+				field1 = parcel.readInt();
 				break;
 			case 2:
 				a.ˊ(parcel, header, 4);
@@ -74,7 +74,7 @@ public final class StreetViewPanoramaCameraCreator implements Parcelable.Creator
 		}
 		// Reading must stop exactly at end; any other position throws.
 		if ((parcel.dataPosition() == end)) {
-			return new StreetViewPanoramaCamera(i, field2, field3, field4);
+			return new StreetViewPanoramaCamera(field1, field2, field3, field4);
 		}
 		throw new a.a_2((("Overread allowed size end=" + end)), parcel);
 	}
