@@ -16,14 +16,14 @@ public final class FdHolderCreator implements Parcelable.Creator {
         parcel.writeInt(-45243);
         parcel.writeInt(0);
         int start = parcel.dataPosition();
-        int b = value.ˊ;
+        int first = value.ˊ;
         // A header holds the field id in the low 16 bits and the payload size in the high 16:
         // 262145 is 4 << 16 | 1.
         parcel.writeInt(262145);
-        parcel.writeInt(b);
-        int i = value.ˋ;
+        parcel.writeInt(first);
+        int second = value.ˋ;
         parcel.writeInt(262146);
-        parcel.writeInt(i);
+        parcel.writeInt(second);
         ParcelWriter.writeParcelable(parcel, 3, value.ˎ, flags, false);
         int end = parcel.dataPosition();
         int length = end - start;
