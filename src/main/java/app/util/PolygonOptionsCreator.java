@@ -44,11 +44,11 @@ public final class PolygonOptionsCreator implements android.os.Parcelable.Creato
 
 	@Override
 	public final Object createFromParcel(Parcel parcel) {
-		ArrayList list = null;
+		ArrayList points = null;
 		int version = 0, strokeColor = 0, fillColor = 0;
 		ArrayList holes = new ArrayList();
-		float width = 0F;
-		float depth = 0F;
+		float strokeWidth = 0F;
+		float zIndex = 0F;
 		boolean visible = false;
 		boolean geodesic = false;
 		int end = a.ˊ(parcel);
@@ -60,7 +60,7 @@ public final class PolygonOptionsCreator implements android.os.Parcelable.Creato
 				version = parcel.readInt();
 				break;
 			case 2:
-				list = a.ˎ(parcel, fieldId,
+				points = a.ˎ(parcel, fieldId,
 						LatLng.CREATOR);
 				break;
 			case 3: {
@@ -81,7 +81,7 @@ public final class PolygonOptionsCreator implements android.os.Parcelable.Creato
 			}
 			case 4:
 				a.ˊ(parcel, fieldId, 4);
-				width = parcel.readFloat();
+				strokeWidth = parcel.readFloat();
 				break;
 			case 5:
 				a.ˊ(parcel, fieldId, 4);
@@ -93,7 +93,7 @@ public final class PolygonOptionsCreator implements android.os.Parcelable.Creato
 				break;
 			case 7:
 				a.ˊ(parcel, fieldId, 4);
-				depth = parcel.readFloat();
+				zIndex = parcel.readFloat();
 				break;
 			case 8:
 				a.ˊ(parcel, fieldId, 4);
@@ -111,8 +111,8 @@ public final class PolygonOptionsCreator implements android.os.Parcelable.Creato
 		if (parcel.dataPosition() != end) {
 			throw new a.a_2((new StringBuilder("Overread allowed size end=")).append(end).toString(), parcel);
 		} else {
-			return new PolygonOptions(version, list, holes, width, strokeColor, fillColor,
-					depth, visible, geodesic);
+			return new PolygonOptions(version, points, holes, strokeWidth, strokeColor, fillColor,
+					zIndex, visible, geodesic);
 		}
 	}
 
