@@ -34,25 +34,25 @@ public final class ItemParcelCreator implements android.os.Parcelable.Creator {
         jm value = null;
         int version = 0, field1 = 0, field2 = -1;
         while (parcel.dataPosition() < end) {
-            int fieldId = parcel.readInt();
-            switch (fieldId & 0xffff) {
+            int header = parcel.readInt();
+            switch (header & 0xffff) {
             case 1:
-                a.ˊ(parcel, fieldId, 4);
+                a.ˊ(parcel, header, 4);
                 field1 = parcel.readInt();
                 break;
             case 2:
-                a.ˊ(parcel, fieldId, 4);
+                a.ˊ(parcel, header, 4);
                 field2 = parcel.readInt();
                 break;
             case 3:
-                value = a.ˊ(parcel, fieldId, jm.CREATOR);
+                value = a.ˊ(parcel, header, jm.CREATOR);
                 break;
             case 1000:
-                a.ˊ(parcel, fieldId, 4);
+                a.ˊ(parcel, header, 4);
                 version = parcel.readInt();
                 break;
             default:
-                a.ˊ(parcel, fieldId);
+                a.ˊ(parcel, header);
                 break;
             }
         }
