@@ -74,85 +74,85 @@ public final class ChCreator implements Parcelable.Creator {
         int versionCode = 0;
         ce config = null;
         IBinder appStateListener = null;
-        IBinder onMeteringPreferencesWrittenListener = null;
-        IBinder onMeteringPreferencesWrittenListener2 = null;
+        IBinder field4 = null;
+        IBinder field5 = null;
         IBinder buyIntentCallbacks = null;
         String prefetchedPlayers = null;
         boolean immersiveSettings = false;
-        String tuberTag = null;
+        String field9 = null;
         IBinder lifecycleCallbacks = null;
         int focusedTextureWidth = 0;
         int focusedTextureHeight = 0;
-        String tubeMateEndPoint = null;
+        String field13 = null;
         ev orientationSpec = null;
-        IBinder tubeMateOnServiceStateChange = null;
+        IBinder field15 = null;
         String callingApp = null;
         v alertLevel = null;
 
         // Loops until dataPosition reaches the end. Any field not present keeps the default set
         // above.
         while (parcel.dataPosition() < parcelableSizeAllowance) {
-            int fieldSize = parcel.readInt();
+            int header = parcel.readInt();
             // the low 16 bits of the field header hold the field id
-            switch (fieldSize & 0xffff) {
+            switch (header & 0xffff) {
                 case 1:
-                    a.ˊ(parcel, fieldSize, 4);
+                    a.ˊ(parcel, header, 4);
                     versionCode = parcel.readInt();
                     break;
                 case 2:
-                    config = a.ˊ(parcel, fieldSize, ce.CREATOR);
+                    config = a.ˊ(parcel, header, ce.CREATOR);
                     break;
                 case 3:
-                    appStateListener = a.ʻ(parcel, fieldSize);
+                    appStateListener = a.ʻ(parcel, header);
                     break;
                 case 4:
-                    onMeteringPreferencesWrittenListener = a.ʻ(parcel, fieldSize);
+                    field4 = a.ʻ(parcel, header);
                     break;
                 case 5:
-                    onMeteringPreferencesWrittenListener2 = a.ʻ(parcel, fieldSize);
+                    field5 = a.ʻ(parcel, header);
                     break;
                 case 6:
-                    buyIntentCallbacks = a.ʻ(parcel, fieldSize);
+                    buyIntentCallbacks = a.ʻ(parcel, header);
                     break;
                 case 7:
-                    prefetchedPlayers = a.ᐝ(parcel, fieldSize);
+                    prefetchedPlayers = a.ᐝ(parcel, header);
                     break;
                 case 8:
-                    a.ˊ(parcel, fieldSize, 4);
+                    a.ˊ(parcel, header, 4);
                     // Any nonzero int reads as true, matching the 1 written for true.
                     immersiveSettings = parcel.readInt() != 0;
                     break;
                 case 9:
-                    tuberTag = a.ᐝ(parcel, fieldSize);
+                    field9 = a.ᐝ(parcel, header);
                     break;
                 case 10:
-                    lifecycleCallbacks = a.ʻ(parcel, fieldSize);
+                    lifecycleCallbacks = a.ʻ(parcel, header);
                     break;
                 case 11:
-                    a.ˊ(parcel, fieldSize, 4);
+                    a.ˊ(parcel, header, 4);
                     focusedTextureWidth = parcel.readInt();
                     break;
                 case 12:
-                    a.ˊ(parcel, fieldSize, 4);
+                    a.ˊ(parcel, header, 4);
                     focusedTextureHeight = parcel.readInt();
                     break;
                 case 13:
-                    tubeMateEndPoint = a.ᐝ(parcel, fieldSize);
+                    field13 = a.ᐝ(parcel, header);
                     break;
                 case 14:
-                    orientationSpec = a.ˊ(parcel, fieldSize, ev.CREATOR);
+                    orientationSpec = a.ˊ(parcel, header, ev.CREATOR);
                     break;
                 case 15:
-                    tubeMateOnServiceStateChange = a.ʻ(parcel, fieldSize);
+                    field15 = a.ʻ(parcel, header);
                     break;
                 case 16:
-                    callingApp = a.ᐝ(parcel, fieldSize);
+                    callingApp = a.ᐝ(parcel, header);
                     break;
                 case 17:
-                    alertLevel = a.ˊ(parcel, fieldSize, v.CREATOR);
+                    alertLevel = a.ˊ(parcel, header, v.CREATOR);
                     break;
                 default:
-                    a.ˊ(parcel, fieldSize);
+                    a.ˊ(parcel, header);
             }
         }
 
@@ -165,12 +165,12 @@ public final class ChCreator implements Parcelable.Creator {
             // Argument order must match the ch constructor. Several neighbouring values share a
             // type (the IBinders, the two ints), so a swap would still compile.
             return new ch(versionCode, config, appStateListener,
-                    onMeteringPreferencesWrittenListener,
-                    onMeteringPreferencesWrittenListener2,
+                    field4,
+                    field5,
                     buyIntentCallbacks, prefetchedPlayers, immersiveSettings,
-                    tuberTag, lifecycleCallbacks, focusedTextureWidth,
-                    focusedTextureHeight, tubeMateEndPoint, orientationSpec,
-                    tubeMateOnServiceStateChange, callingApp, alertLevel);
+                    field9, lifecycleCallbacks, focusedTextureWidth,
+                    focusedTextureHeight, field13, orientationSpec,
+                    field15, callingApp, alertLevel);
         }
     }
 }
