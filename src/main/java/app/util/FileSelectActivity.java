@@ -20,7 +20,7 @@ import jp.co.telrotia.android.dvrplugins.addonstrial.ScreenCropActivity;
  * Lists the crop directory; a tap returns the file's URI, and a long press opens the delete and
  * recrop menu.
  */
-public abstract class FileSelectActivity extends BaseActivity2 implements
+public abstract class FileSelectActivity extends BaseListActivity implements
 	AdapterView.OnItemLongClickListener {
 
 	ListView listView;

@@ -40,7 +40,7 @@ import jp.co.telrotia.android.dvrplugins.addonstrial.vf.VFEditActivity;
  * Lists all vf rows from the content provider. A click edits a row, a long click offers deletion,
  * and the menu adds a row or sends a refresh broadcast.
  */
-public abstract class VfListActivity extends BaseActivity2 implements
+public abstract class VfListActivity extends BaseListActivity implements
         AdapterView.OnItemLongClickListener {
     VfListAdapter adapter;
 

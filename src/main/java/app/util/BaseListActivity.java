@@ -4,7 +4,7 @@ import android.app.ListActivity;
 import android.view.MenuItem;
 
 /** BaseActivity's add-on hooks for the screens that are lists. */
-public abstract class BaseActivity2 extends ListActivity {
+public abstract class BaseListActivity extends ListActivity {
     @Override
     protected void onStart() {
         super.onStart();
