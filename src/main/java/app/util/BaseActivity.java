@@ -14,10 +14,9 @@ public abstract class BaseActivity extends Activity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // When the checker claims the item, the activity closes with result 0, which is
-        // RESULT_CANCELED.
+        // When the checker claims the item, the activity closes with RESULT_CANCELED.
         if (item != null && AddonChecker.getInstance().handleMenuItem(item.getItemId())) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
             return true;
         }
