@@ -198,7 +198,7 @@ public abstract class FileChooserActivity extends BaseActivity implements
         // The old checked view is unchecked and the list redrawn only when the index actually
         // changes.
         if (selectable.selectedIndex.getAndSet(index) != index) {
-            final CheckedTextView lastView = selectable.checkedView2
+            final CheckedTextView lastView = selectable.lastCheckedView
                     .getAndSet(null);
             if (lastView != null) {
                 lastView.setChecked(false);

@@ -27,7 +27,7 @@ final class SelectableFileAdapter extends FileListAdapter {
     /**
      * 最後にチェックが付けられたテキストビュー(このビューのチェックを解除する)
      */
-	final AtomicReference<CheckedTextView> checkedView2 = new AtomicReference<CheckedTextView>();
+	final AtomicReference<CheckedTextView> lastCheckedView = new AtomicReference<CheckedTextView>();
 	
 	SelectableFileAdapter(final FileChooserActivity activity, final Handler handler, final ToastHelper loader,
 			final Uri imageUri) {
@@ -96,7 +96,7 @@ final class SelectableFileAdapter extends FileListAdapter {
 			
 			// Rows are recycled, so the view that held the check last is unchecked to keep a
 			// single checked row.
-			final CheckedTextView checkedView = checkedView2.getAndSet(itemView);
+			final CheckedTextView checkedView = lastCheckedView.getAndSet(itemView);
 			if (checkedView != null) {
 				checkedView.setChecked(false);
 			}
@@ -114,7 +114,7 @@ final class SelectableFileAdapter extends FileListAdapter {
 		final CheckedTextView itemView = (CheckedTextView) view;
 		
 		// Same single-check rule as in getView, applied on a tap.
-		final CheckedTextView checkedView = checkedView2.getAndSet(itemView);
+		final CheckedTextView checkedView = lastCheckedView.getAndSet(itemView);
 		if (checkedView != null) {
 			checkedView.setChecked(false);
 		}
