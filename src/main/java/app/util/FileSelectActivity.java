@@ -24,7 +24,7 @@ public abstract class FileSelectActivity extends BaseListActivity implements
 	AdapterView.OnItemLongClickListener {
 
 	ListView listView;
-	ToastHelper cropState = new ToastHelper();
+	ToastHelper toaster = new ToastHelper();
 
     
 	FileListAdapter adapter;
@@ -50,7 +50,7 @@ public abstract class FileSelectActivity extends BaseListActivity implements
 		final Handler handler = new Handler();
 		// The Handler is made on the main thread, so thumbnail results are applied there; refresh
 		// fills the list before it is attached.
-		adapter = new FileListAdapter(this, handler, cropState);
+		adapter = new FileListAdapter(this, handler, toaster);
 		adapter.refresh();
 
 		setListAdapter(adapter);
@@ -87,9 +87,9 @@ public abstract class FileSelectActivity extends BaseListActivity implements
 	@Override
     public void onStop() {
 		try {
-			// cropState is the queue the adapter puts thumbnail tasks on; super.onStop runs even
+			// toaster is the queue the adapter puts thumbnail tasks on; super.onStop runs even
 			// if cancel throws.
-			this.cropState.cancel();
+			this.toaster.cancel();
 		}
 		finally {
 			super.onStop();
