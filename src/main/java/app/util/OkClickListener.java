@@ -34,21 +34,20 @@ final class OkClickListener implements View.OnClickListener {
             activity.showConfirmDialog(new SaveCallback(this));
             return;
         }
-        Uri uri2 = null;
+        Uri resultUri = null;
         if (activity.originalUri != null) {
-            uri2 = onSaveVF(activity.currentImageUri, activity.originalUri,
+            resultUri = onSaveVF(activity.currentImageUri, activity.originalUri,
                     activity.getContentResolver());
-            uri2 = activity.originalUri;
         } else {
-            uri2 = onAddVF(activity.currentImageUri, activity.getContentResolver());
+            resultUri = onAddVF(activity.currentImageUri, activity.getContentResolver());
         }
         // caused by contentProvider error
-        if (uri2 == null) {
+        if (resultUri == null) {
             return;
         }
 
         final Intent it = new Intent();
-        it.setData(uri2);
+        it.setData(resultUri);
         activity.setResult(Activity.RESULT_OK, it);
         activity.finish();
     }
