@@ -81,10 +81,9 @@ public abstract class VfListActivity extends BaseListActivity implements
         menuIcon = themeProvider.tint(getResources().getDrawable(
                 R.drawable.menu_screen_view));
 
-        final AlarmScheduler mAlarmHelper = new AlarmScheduler(
+        alarmHelper = new AlarmScheduler(
                 (AlarmManager)getApplicationContext().getSystemService(
                         Context.ALARM_SERVICE));
-        alarmHelper = mAlarmHelper;
 
         // setup list
         adapter = new VfListAdapter();
