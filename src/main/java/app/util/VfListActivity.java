@@ -225,10 +225,8 @@ public abstract class VfListActivity extends BaseListActivity implements
             // send refresh broadcast
             sendBroadcast(new Intent(
                     "jp.co.telrotia.android.app.dskvzr.ACTION_REFRESH"));
-            if (this != null) {
-                runOnUiThread(new ToastHelper.ToastRunnable(this,
-                        R.string.a006_refreshing, Toast.LENGTH_SHORT));
-            }
+            runOnUiThread(new ToastHelper.ToastRunnable(this,
+                    R.string.a006_refreshing, Toast.LENGTH_SHORT));
             return true;
         } else if (AddonChecker.getInstance().handleMenuItem(id)) {
             // When the add-on checker handles the item, the screen closes as cancelled.
