@@ -48,8 +48,7 @@ public class FileListAdapter extends BaseAdapter {
 	static final class ThumbnailLoadTask extends AsyncViewLoader<TextView, FileEntry, Drawable> {
 		
 		@Override
-		protected final Drawable loadDrawable(final FileEntry data) {
-	        final FileEntry entry = data;
+		protected final Drawable loadDrawable(final FileEntry entry) {
 	        Drawable drawable;
 			// The icon is held softly so its memory can be reclaimed; a missing or cleared
 			// reference reloads it from the ThemeProvider and caches it again.
@@ -71,10 +70,7 @@ public class FileListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		protected final void applyDrawable(final TextView targetView, final Drawable data) {
-			final TextView textView = targetView;
-			final Drawable drawable = data;
-			
+		protected final void applyDrawable(final TextView textView, final Drawable drawable) {
 			// A null result keeps the placeholder set by loadThumbnail.
 			if (drawable != null) {
 				textView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
