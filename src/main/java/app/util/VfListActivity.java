@@ -40,7 +40,7 @@ import jp.co.telrotia.android.dvrplugins.addonstrial.vf.VFEditActivity;
  * Lists all vf rows from the content provider. A click edits a row, a long click offers deletion,
  * and the menu adds a row or sends a refresh broadcast.
  */
-public abstract class VfListActivity extends BaseActivity2 implements
+public abstract class VfListActivity extends BaseListActivity implements
         AdapterView.OnItemLongClickListener {
     VfListAdapter adapter;
 
@@ -81,10 +81,9 @@ public abstract class VfListActivity extends BaseActivity2 implements
         menuIcon = themeProvider.tint(getResources().getDrawable(
                 R.drawable.menu_screen_view));
 
-        final AlarmScheduler mAlarmHelper = new AlarmScheduler(
+        alarmHelper = new AlarmScheduler(
                 (AlarmManager)getApplicationContext().getSystemService(
                         Context.ALARM_SERVICE));
-        alarmHelper = mAlarmHelper;
 
         // setup list
         adapter = new VfListAdapter();
@@ -226,10 +225,8 @@ public abstract class VfListActivity extends BaseActivity2 implements
             // send refresh broadcast
             sendBroadcast(new Intent(
                     "jp.co.telrotia.android.app.dskvzr.ACTION_REFRESH"));
-            if (this != null) {
-                runOnUiThread(new ToastHelper.ToastRunnable(this,
-                        R.string.a006_refreshing, Toast.LENGTH_SHORT));
-            }
+            runOnUiThread(new ToastHelper.ToastRunnable(this,
+                    R.string.a006_refreshing, Toast.LENGTH_SHORT));
             return true;
         } else if (AddonChecker.getInstance().handleMenuItem(id)) {
             // When the add-on checker handles the item, the screen closes as cancelled.
