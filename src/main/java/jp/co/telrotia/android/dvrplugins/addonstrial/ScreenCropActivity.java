@@ -339,22 +339,22 @@ public class ScreenCropActivity extends Activity
      */
     private void putCropOutputExtras(Intent intent, int numCrop)
     {
-        Intent extras = getIntent();
-        int top = extras.getIntExtra("top", -1);
-        int bottom = extras.getIntExtra("bottom", -1);
-        int left = extras.getIntExtra("left", -1);
-        int right = extras.getIntExtra("right", -1);
+        Intent src = getIntent();
+        int top = src.getIntExtra("top", -1);
+        int bottom = src.getIntExtra("bottom", -1);
+        int left = src.getIntExtra("left", -1);
+        int right = src.getIntExtra("right", -1);
         int width = right - left;
         int height = bottom - top;
         if (width <= 0 || height <= 0) {
             // クロップ領域が不正な場合は何もしない。
             return;
         }
-        int hPadding = extras.getIntExtra("hPadding", -1);
+        int hPadding = src.getIntExtra("hPadding", -1);
         if (hPadding > 0) height -= hPadding;
 
         // 画面密度に応じた余白を差し引く。
-        if (!extras.getBooleanExtra(NO_PADDING, false)) {
+        if (!src.getBooleanExtra(NO_PADDING, false)) {
             double density = getResources().getDisplayMetrics().density;
             // Three density-scaled pixels on each side; at density 2.0, 12 is taken from both
             // width and height.
@@ -394,8 +394,8 @@ public class ScreenCropActivity extends Activity
         // 顔検出は不要。
         intent.putExtra("noFaceDetection", true);
         // 行数・列数のエクストラ。
-        intent.putExtra("rows", extras.getIntExtra("rows", -1));
-        intent.putExtra("cols", extras.getIntExtra("cols", -1));
+        intent.putExtra("rows", src.getIntExtra("rows", -1));
+        intent.putExtra("cols", src.getIntExtra("cols", -1));
     }
 
     public static File getCropDirectory()
