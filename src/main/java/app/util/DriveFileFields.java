@@ -149,7 +149,7 @@ public final class DriveFileFields {
      */
     public static final class AppVisibleCustomPropertiesField extends IntMetadataField
             implements TypedMetadata<AppVisibleCustomProperties> {
-        public AppVisibleCustomPropertiesField(int inputExpectedMin) {
+        public AppVisibleCustomPropertiesField(int minVersion) {
             super(5000000);
         }
     }
@@ -182,14 +182,14 @@ public final class DriveFileFields {
      */
     public static final class QuotaBytesUsedField extends LongMetadataField
             implements ComparableMetadata<Long> {
-        public QuotaBytesUsedField(String inputName, int inputExpectedMin) {
+        public QuotaBytesUsedField(String name, int minVersion) {
             super("quotaBytesUsed", 4300000);
         }
     }
 
     public static final class StarredField extends BooleanField
             implements TypedMetadata<Boolean> {
-        public StarredField(String inputName, int inputExpectedMin) {
+        public StarredField(String key, int minVersion) {
             super("starred", 4100000);
         }
     }
@@ -200,7 +200,7 @@ public final class DriveFileFields {
      */
     public static final class ParentsField extends ResourceMetadataField<DriveId>
             implements ReferenceMetadata<DriveId> {
-        public ParentsField(String inputName, int inputExpectedMin) {
+        public ParentsField(String name, int minVersion) {
             super("parents", 4100000);
         }
     }
@@ -216,21 +216,21 @@ public final class DriveFileFields {
 
     public static final class TrashedField extends BooleanField
             implements TypedMetadata<Boolean> {
-        public TrashedField(String inputName, int inputExpectedMin) {
+        public TrashedField(String key, int minVersion) {
             super("trashed", 4100000);
         }
     }
 
     public static final class TitleField extends StringMetadataField
             implements TypedMetadata<String>, ComparableMetadata<String> {
-        public TitleField(String inputName, int inputExpectedMin) {
+        public TitleField(String name, int minVersion) {
             super("title", 4100000);
         }
     }
 
     public static final class MimeTypeField extends StringMetadataField
             implements TypedMetadata<String> {
-        public MimeTypeField(String inputName, int inputExpectedMin) {
+        public MimeTypeField(String name, int minVersion) {
             super("mimeType", 4100000);
         }
     }
@@ -241,7 +241,7 @@ public final class DriveFileFields {
      */
     public static final class IsPinnedField extends BooleanField
             implements TypedMetadata<Boolean> {
-        public IsPinnedField(String inputName, int inputExpectedMin) {
+        public IsPinnedField(String key, int minVersion) {
             super("isPinned", 4100000);
         }
     }
