@@ -10,7 +10,7 @@ import java.util.ArrayList;
 
 public final class PolygonOptionsCreator implements android.os.Parcelable.Creator {
 	
-	public static void writePolygonOptions(PolygonOptions paramPolygonOptions,
+	public static void writePolygonOptions(PolygonOptions options,
 			Parcel out) {
 		// Object header, followed by a length placeholder that is patched at the end
 		out.writeInt(-45243);
@@ -18,23 +18,23 @@ public final class PolygonOptionsCreator implements android.os.Parcelable.Creato
 		int start = out.dataPosition();
 		// Field headers carry the payload size (4) in the upper 16 bits and the field id in the lower 16 bits
 		out.writeInt(262145);
-		out.writeInt(paramPolygonOptions.ˊ);
+		out.writeInt(options.ˊ);
 		ParcelWriter.writeTypedList(out, 2,
-				paramPolygonOptions.ˋ, false);
+				options.ˋ, false);
 		ParcelWriter.writeList(out, 3,
-				paramPolygonOptions.ˎ, false);
+				options.ˎ, false);
 		out.writeInt(262148);
-		out.writeFloat(paramPolygonOptions.ˏ);
+		out.writeFloat(options.ˏ);
 		out.writeInt(262149);
-		out.writeInt(paramPolygonOptions.ᐝ);
+		out.writeInt(options.ᐝ);
 		out.writeInt(262150);
-		out.writeInt(paramPolygonOptions.ʻ);
+		out.writeInt(options.ʻ);
 		out.writeInt(262151);
-		out.writeFloat(paramPolygonOptions.ʼ);
+		out.writeFloat(options.ʼ);
 		out.writeInt(262152);
-		out.writeInt(paramPolygonOptions.ʽ ? 1 : 0);
+		out.writeInt(options.ʽ ? 1 : 0);
 		out.writeInt(262153);
-		out.writeInt(paramPolygonOptions.ͺ ? 1 : 0);
+		out.writeInt(options.ͺ ? 1 : 0);
 		int end = out.dataPosition();
 		int total = end - start;
 		out.setDataPosition(start - 4);
@@ -53,22 +53,22 @@ public final class PolygonOptionsCreator implements android.os.Parcelable.Creato
 		boolean geodesic = false;
 		int end = a.ˊ(parcel);
 		while (parcel.dataPosition() < end) {
-			int fieldId = parcel.readInt();
-			switch (fieldId & 0xffff) {
+			int header = parcel.readInt();
+			switch (header & 0xffff) {
 			case 1:
-				a.ˊ(parcel, fieldId, 4);
+				a.ˊ(parcel, header, 4);
 				version = parcel.readInt();
 				break;
 			case 2:
-				points = a.ˎ(parcel, fieldId,
+				points = a.ˎ(parcel, header,
 						LatLng.CREATOR);
 				break;
 			case 3: {
 				ClassLoader classLoader = getClass().getClassLoader();
 				// The size sits in the upper 16 bits unless they are all set, then it follows as its own int
 				int size;
-				if ((fieldId & ~0xffff) != -65536) {
-					size = fieldId >> 16 & 0xffff;
+				if ((header & ~0xffff) != -65536) {
+					size = header >> 16 & 0xffff;
 				} else {
 					size = parcel.readInt();
 				}
@@ -80,31 +80,31 @@ public final class PolygonOptionsCreator implements android.os.Parcelable.Creato
 				break;
 			}
 			case 4:
-				a.ˊ(parcel, fieldId, 4);
+				a.ˊ(parcel, header, 4);
 				strokeWidth = parcel.readFloat();
 				break;
 			case 5:
-				a.ˊ(parcel, fieldId, 4);
+				a.ˊ(parcel, header, 4);
 				strokeColor = parcel.readInt();
 				break;
 			case 6:
-				a.ˊ(parcel, fieldId, 4);
+				a.ˊ(parcel, header, 4);
 				fillColor = parcel.readInt();
 				break;
 			case 7:
-				a.ˊ(parcel, fieldId, 4);
+				a.ˊ(parcel, header, 4);
 				zIndex = parcel.readFloat();
 				break;
 			case 8:
-				a.ˊ(parcel, fieldId, 4);
+				a.ˊ(parcel, header, 4);
 				visible = parcel.readInt() != 0;
 				break;
 			case 9:
-				a.ˊ(parcel, fieldId, 4);
+				a.ˊ(parcel, header, 4);
 				geodesic = parcel.readInt() != 0;
 				break;
 			default:
-				a.ˊ(parcel, fieldId);
+				a.ˊ(parcel, header);
 				break;
 			}
 		}
