@@ -72,22 +72,22 @@ public final class ChCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         int parcelableSizeAllowance = a.ˊ(parcel);
         int versionCode = 0;
-        ce config = null;
-        IBinder appStateListener = null;
+        ce field2 = null;
+        IBinder field3 = null;
         IBinder field4 = null;
         IBinder field5 = null;
-        IBinder buyIntentCallbacks = null;
-        String prefetchedPlayers = null;
-        boolean immersiveSettings = false;
+        IBinder field6 = null;
+        String field7 = null;
+        boolean field8 = false;
         String field9 = null;
-        IBinder lifecycleCallbacks = null;
-        int focusedTextureWidth = 0;
-        int focusedTextureHeight = 0;
+        IBinder field10 = null;
+        int field11 = 0;
+        int field12 = 0;
         String field13 = null;
-        ev orientationSpec = null;
+        ev field14 = null;
         IBinder field15 = null;
-        String callingApp = null;
-        v alertLevel = null;
+        String field16 = null;
+        v field17 = null;
 
         // Loops until dataPosition reaches the end. Any field not present keeps the default set
         // above.
@@ -100,10 +100,10 @@ public final class ChCreator implements Parcelable.Creator {
                     versionCode = parcel.readInt();
                     break;
                 case 2:
-                    config = a.ˊ(parcel, header, ce.CREATOR);
+                    field2 = a.ˊ(parcel, header, ce.CREATOR);
                     break;
                 case 3:
-                    appStateListener = a.ʻ(parcel, header);
+                    field3 = a.ʻ(parcel, header);
                     break;
                 case 4:
                     field4 = a.ʻ(parcel, header);
@@ -112,44 +112,44 @@ public final class ChCreator implements Parcelable.Creator {
                     field5 = a.ʻ(parcel, header);
                     break;
                 case 6:
-                    buyIntentCallbacks = a.ʻ(parcel, header);
+                    field6 = a.ʻ(parcel, header);
                     break;
                 case 7:
-                    prefetchedPlayers = a.ᐝ(parcel, header);
+                    field7 = a.ᐝ(parcel, header);
                     break;
                 case 8:
                     a.ˊ(parcel, header, 4);
                     // Any nonzero int reads as true, matching the 1 written for true.
-                    immersiveSettings = parcel.readInt() != 0;
+                    field8 = parcel.readInt() != 0;
                     break;
                 case 9:
                     field9 = a.ᐝ(parcel, header);
                     break;
                 case 10:
-                    lifecycleCallbacks = a.ʻ(parcel, header);
+                    field10 = a.ʻ(parcel, header);
                     break;
                 case 11:
                     a.ˊ(parcel, header, 4);
-                    focusedTextureWidth = parcel.readInt();
+                    field11 = parcel.readInt();
                     break;
                 case 12:
                     a.ˊ(parcel, header, 4);
-                    focusedTextureHeight = parcel.readInt();
+                    field12 = parcel.readInt();
                     break;
                 case 13:
                     field13 = a.ᐝ(parcel, header);
                     break;
                 case 14:
-                    orientationSpec = a.ˊ(parcel, header, ev.CREATOR);
+                    field14 = a.ˊ(parcel, header, ev.CREATOR);
                     break;
                 case 15:
                     field15 = a.ʻ(parcel, header);
                     break;
                 case 16:
-                    callingApp = a.ᐝ(parcel, header);
+                    field16 = a.ᐝ(parcel, header);
                     break;
                 case 17:
-                    alertLevel = a.ˊ(parcel, header, v.CREATOR);
+                    field17 = a.ˊ(parcel, header, v.CREATOR);
                     break;
                 default:
                     a.ˊ(parcel, header);
@@ -164,13 +164,13 @@ public final class ChCreator implements Parcelable.Creator {
         } else {
             // Argument order must match the ch constructor. Several neighbouring values share a
             // type (the IBinders, the two ints), so a swap would still compile.
-            return new ch(versionCode, config, appStateListener,
+            return new ch(versionCode, field2, field3,
                     field4,
                     field5,
-                    buyIntentCallbacks, prefetchedPlayers, immersiveSettings,
-                    field9, lifecycleCallbacks, focusedTextureWidth,
-                    focusedTextureHeight, field13, orientationSpec,
-                    field15, callingApp, alertLevel);
+                    field6, field7, field8,
+                    field9, field10, field11,
+                    field12, field13, field14,
+                    field15, field16, field17);
         }
     }
 }
