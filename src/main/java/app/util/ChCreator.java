@@ -21,10 +21,9 @@ public final class ChCreator implements Parcelable.Creator {
         dest.writeInt(-45243);
         dest.writeInt(0);
         int callingPosition = dest.dataPosition();
-        int versionCode = object.ˊ;
         // field 1 with a length of four bytes
         dest.writeInt(262145);
-        dest.writeInt(versionCode);
+        dest.writeInt(object.ˊ);
         ParcelWriter.writeParcelable(dest, 2, object.ˋ, flags, false);
         // Binder fields 3 to 6, 10 and 15 come back from the reader as raw IBinder values.
         ParcelWriter.writeBinder(dest, 3, BinderWrapper.wrap(object.ˎ).asBinder());
@@ -32,21 +31,18 @@ public final class ChCreator implements Parcelable.Creator {
         ParcelWriter.writeBinder(dest, 5, BinderWrapper.wrap(object.ᐝ).asBinder());
         ParcelWriter.writeBinder(dest, 6, BinderWrapper.wrap(object.ʻ).asBinder());
         ParcelWriter.writeString(dest, 7, object.ʼ, false);
-        boolean immersiveSettings = object.ʽ;
         // 262152 is 0x40008: length 4 in the high half, id 8 in the low half. The boolean travels
         // as 1 or 0.
         dest.writeInt(262152);
-        dest.writeInt(immersiveSettings ? 1 : 0);
+        dest.writeInt(object.ʽ ? 1 : 0);
         ParcelWriter.writeString(dest, 9, object.ͺ, false);
         ParcelWriter.writeBinder(dest, 10, BinderWrapper.wrap(object.ι).asBinder());
-        int focusedTextureWidth = object.ʾ;
         // 262155 is 0x4000B, id 11 with length 4.
         dest.writeInt(262155);
-        dest.writeInt(focusedTextureWidth);
-        int focusedTextureHeight = object.ʿ;
+        dest.writeInt(object.ʾ);
         // 262156 is 0x4000C, id 12 with length 4.
         dest.writeInt(262156);
-        dest.writeInt(focusedTextureHeight);
+        dest.writeInt(object.ʿ);
         ParcelWriter.writeString(dest, 13, object.ˈ, false);
         ParcelWriter.writeParcelable(dest, 14, object.ˉ, flags, false);
         ParcelWriter.writeBinder(dest, 15, BinderWrapper.wrap(object.ˌ).asBinder());
