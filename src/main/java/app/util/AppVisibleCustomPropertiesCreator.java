@@ -41,13 +41,13 @@ public final class AppVisibleCustomPropertiesCreator implements
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int parcelableSize = a.ˊ(parcel);
+        int end = a.ˊ(parcel);
         int versionCode = 0;
         ArrayList properties = null;
 
         // Reads until dataPosition reaches the object's end. A field absent from the parcel keeps
         // its default of 0 or null.
-        while (parcel.dataPosition() < parcelableSize) {
+        while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // the low 16 bits of the field header hold the field id
             switch (header & 0xffff) {
@@ -65,10 +65,10 @@ public final class AppVisibleCustomPropertiesCreator implements
 
         // The loop stops only at or past the end, so any overshoot throws instead of returning a
         // partly read object.
-        if (parcel.dataPosition() != parcelableSize) {
+        if (parcel.dataPosition() != end) {
             throw new a.a_2(
                     (new StringBuilder()).append("Overread allowed size end=")
-                            .append(parcelableSize).toString(), parcel);
+                            .append(end).toString(), parcel);
         } else {
             return new AppVisibleCustomProperties(versionCode, properties);
         }

@@ -66,7 +66,7 @@ public final class ChCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int parcelableSizeAllowance = a.ˊ(parcel);
+        int end = a.ˊ(parcel);
         int versionCode = 0;
         ce field2 = null;
         IBinder field3 = null;
@@ -87,7 +87,7 @@ public final class ChCreator implements Parcelable.Creator {
 
         // Loops until dataPosition reaches the end. Any field not present keeps the default set
         // above.
-        while (parcel.dataPosition() < parcelableSizeAllowance) {
+        while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // the low 16 bits of the field header hold the field id
             switch (header & 0xffff) {
@@ -153,10 +153,10 @@ public final class ChCreator implements Parcelable.Creator {
         }
 
         // Landing past the end throws rather than building an object from overread data.
-        if (parcel.dataPosition() != parcelableSizeAllowance) {
+        if (parcel.dataPosition() != end) {
             throw new a.a_2((new StringBuilder())
                     .append("Overread allowed size end=")
-                    .append(parcelableSizeAllowance).toString(), parcel);
+                    .append(end).toString(), parcel);
         } else {
             // Argument order must match the ch constructor. Several neighbouring values share a
             // type (the IBinders, the two ints), so a swap would still compile.
