@@ -16,10 +16,10 @@ public final class AppVisibleCustomPropertiesCreator implements
             Parcel dest) {
         // object header; its length is patched in once all fields are written
         dest.writeInt(-45243);
-        // Placeholder for the length. callingPosition points just past it, so callingPosition - 4
+        // Placeholder for the length. start points just past it, so start - 4
         // is where it gets patched.
         dest.writeInt(0);
-        int callingPosition = dest.dataPosition();
+        int start = dest.dataPosition();
         int versionCode = object.ˋ;
         // field 1 with a length of four bytes
         dest.writeInt(262145);
@@ -28,8 +28,8 @@ public final class AppVisibleCustomPropertiesCreator implements
         int endPosition = dest.dataPosition();
         // Length covers the fields only, not the two header words. For example, the 8-byte version
         // field plus a 20-byte list gives 28.
-        int length = endPosition - callingPosition;
-        dest.setDataPosition(callingPosition - 4);
+        int length = endPosition - start;
+        dest.setDataPosition(start - 4);
         dest.writeInt(length);
         dest.setDataPosition(endPosition);
     }

@@ -20,7 +20,7 @@ public final class ChCreator implements Parcelable.Creator {
         // object header; its length is patched in once all fields are written
         dest.writeInt(-45243);
         dest.writeInt(0);
-        int callingPosition = dest.dataPosition();
+        int start = dest.dataPosition();
         // field 1 with a length of four bytes
         dest.writeInt(262145);
         dest.writeInt(object.ˊ);
@@ -51,10 +51,10 @@ public final class ChCreator implements Parcelable.Creator {
         ParcelWriter.writeParcelable(dest, 17, object.ˑ, flags, false);
         ParcelWriter.writeString(dest, 16, object.ˍ, false);
         int endPosition = dest.dataPosition();
-        // Length excludes the two header words, matching what the placeholder at callingPosition -
+        // Length excludes the two header words, matching what the placeholder at start -
         // 4 must hold.
-        int length = endPosition - callingPosition;
-        dest.setDataPosition(callingPosition - 4);
+        int length = endPosition - start;
+        dest.setDataPosition(start - 4);
         dest.writeInt(length);
         dest.setDataPosition(endPosition);
     }
