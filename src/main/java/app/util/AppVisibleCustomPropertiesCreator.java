@@ -16,10 +16,10 @@ public final class AppVisibleCustomPropertiesCreator implements
             Parcel dest) {
         // object header; its length is patched in once all fields are written
         dest.writeInt(-45243);
-        // Placeholder for the length. callingPosition points just past it, so callingPosition - 4
+        // Placeholder for the length. start points just past it, so start - 4
         // is where it gets patched.
         dest.writeInt(0);
-        int callingPosition = dest.dataPosition();
+        int start = dest.dataPosition();
         int versionCode = object.ˋ;
         // field 1 with a length of four bytes
         dest.writeInt(262145);
@@ -28,8 +28,8 @@ public final class AppVisibleCustomPropertiesCreator implements
         int endPosition = dest.dataPosition();
         // Length covers the fields only, not the two header words. For example, the 8-byte version
         // field plus a 20-byte list gives 28.
-        int length = endPosition - callingPosition;
-        dest.setDataPosition(callingPosition - 4);
+        int length = endPosition - start;
+        dest.setDataPosition(start - 4);
         dest.writeInt(length);
         dest.setDataPosition(endPosition);
     }
@@ -41,13 +41,13 @@ public final class AppVisibleCustomPropertiesCreator implements
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int parcelableSize = a.ˊ(parcel);
+        int end = a.ˊ(parcel);
         int versionCode = 0;
         ArrayList properties = null;
 
         // Reads until dataPosition reaches the object's end. A field absent from the parcel keeps
         // its default of 0 or null.
-        while (parcel.dataPosition() < parcelableSize) {
+        while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // the low 16 bits of the field header hold the field id
             switch (header & 0xffff) {
@@ -65,10 +65,10 @@ public final class AppVisibleCustomPropertiesCreator implements
 
         // The loop stops only at or past the end, so any overshoot throws instead of returning a
         // partly read object.
-        if (parcel.dataPosition() != parcelableSize) {
+        if (parcel.dataPosition() != end) {
             throw new a.a_2(
                     (new StringBuilder()).append("Overread allowed size end=")
-                            .append(parcelableSize).toString(), parcel);
+                            .append(end).toString(), parcel);
         } else {
             return new AppVisibleCustomProperties(versionCode, properties);
         }

@@ -20,11 +20,10 @@ public final class ChCreator implements Parcelable.Creator {
         // object header; its length is patched in once all fields are written
         dest.writeInt(-45243);
         dest.writeInt(0);
-        int callingPosition = dest.dataPosition();
-        int versionCode = object.ˊ;
+        int start = dest.dataPosition();
         // field 1 with a length of four bytes
         dest.writeInt(262145);
-        dest.writeInt(versionCode);
+        dest.writeInt(object.ˊ);
         ParcelWriter.writeParcelable(dest, 2, object.ˋ, flags, false);
         // Binder fields 3 to 6, 10 and 15 come back from the reader as raw IBinder values.
         ParcelWriter.writeBinder(dest, 3, BinderWrapper.wrap(object.ˎ).asBinder());
@@ -32,21 +31,18 @@ public final class ChCreator implements Parcelable.Creator {
         ParcelWriter.writeBinder(dest, 5, BinderWrapper.wrap(object.ᐝ).asBinder());
         ParcelWriter.writeBinder(dest, 6, BinderWrapper.wrap(object.ʻ).asBinder());
         ParcelWriter.writeString(dest, 7, object.ʼ, false);
-        boolean immersiveSettings = object.ʽ;
         // 262152 is 0x40008: length 4 in the high half, id 8 in the low half. The boolean travels
         // as 1 or 0.
         dest.writeInt(262152);
-        dest.writeInt(immersiveSettings ? 1 : 0);
+        dest.writeInt(object.ʽ ? 1 : 0);
         ParcelWriter.writeString(dest, 9, object.ͺ, false);
         ParcelWriter.writeBinder(dest, 10, BinderWrapper.wrap(object.ι).asBinder());
-        int focusedTextureWidth = object.ʾ;
         // 262155 is 0x4000B, id 11 with length 4.
         dest.writeInt(262155);
-        dest.writeInt(focusedTextureWidth);
-        int focusedTextureHeight = object.ʿ;
+        dest.writeInt(object.ʾ);
         // 262156 is 0x4000C, id 12 with length 4.
         dest.writeInt(262156);
-        dest.writeInt(focusedTextureHeight);
+        dest.writeInt(object.ʿ);
         ParcelWriter.writeString(dest, 13, object.ˈ, false);
         ParcelWriter.writeParcelable(dest, 14, object.ˉ, flags, false);
         ParcelWriter.writeBinder(dest, 15, BinderWrapper.wrap(object.ˌ).asBinder());
@@ -55,10 +51,10 @@ public final class ChCreator implements Parcelable.Creator {
         ParcelWriter.writeParcelable(dest, 17, object.ˑ, flags, false);
         ParcelWriter.writeString(dest, 16, object.ˍ, false);
         int endPosition = dest.dataPosition();
-        // Length excludes the two header words, matching what the placeholder at callingPosition -
+        // Length excludes the two header words, matching what the placeholder at start -
         // 4 must hold.
-        int length = endPosition - callingPosition;
-        dest.setDataPosition(callingPosition - 4);
+        int length = endPosition - start;
+        dest.setDataPosition(start - 4);
         dest.writeInt(length);
         dest.setDataPosition(endPosition);
     }
@@ -70,28 +66,28 @@ public final class ChCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int parcelableSizeAllowance = a.ˊ(parcel);
+        int end = a.ˊ(parcel);
         int versionCode = 0;
-        ce config = null;
-        IBinder appStateListener = null;
+        ce field2 = null;
+        IBinder field3 = null;
         IBinder field4 = null;
         IBinder field5 = null;
-        IBinder buyIntentCallbacks = null;
-        String prefetchedPlayers = null;
-        boolean immersiveSettings = false;
+        IBinder field6 = null;
+        String field7 = null;
+        boolean field8 = false;
         String field9 = null;
-        IBinder lifecycleCallbacks = null;
-        int focusedTextureWidth = 0;
-        int focusedTextureHeight = 0;
+        IBinder field10 = null;
+        int field11 = 0;
+        int field12 = 0;
         String field13 = null;
-        ev orientationSpec = null;
+        ev field14 = null;
         IBinder field15 = null;
-        String callingApp = null;
-        v alertLevel = null;
+        String field16 = null;
+        v field17 = null;
 
         // Loops until dataPosition reaches the end. Any field not present keeps the default set
         // above.
-        while (parcel.dataPosition() < parcelableSizeAllowance) {
+        while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // the low 16 bits of the field header hold the field id
             switch (header & 0xffff) {
@@ -100,10 +96,10 @@ public final class ChCreator implements Parcelable.Creator {
                     versionCode = parcel.readInt();
                     break;
                 case 2:
-                    config = a.ˊ(parcel, header, ce.CREATOR);
+                    field2 = a.ˊ(parcel, header, ce.CREATOR);
                     break;
                 case 3:
-                    appStateListener = a.ʻ(parcel, header);
+                    field3 = a.ʻ(parcel, header);
                     break;
                 case 4:
                     field4 = a.ʻ(parcel, header);
@@ -112,44 +108,44 @@ public final class ChCreator implements Parcelable.Creator {
                     field5 = a.ʻ(parcel, header);
                     break;
                 case 6:
-                    buyIntentCallbacks = a.ʻ(parcel, header);
+                    field6 = a.ʻ(parcel, header);
                     break;
                 case 7:
-                    prefetchedPlayers = a.ᐝ(parcel, header);
+                    field7 = a.ᐝ(parcel, header);
                     break;
                 case 8:
                     a.ˊ(parcel, header, 4);
                     // Any nonzero int reads as true, matching the 1 written for true.
-                    immersiveSettings = parcel.readInt() != 0;
+                    field8 = parcel.readInt() != 0;
                     break;
                 case 9:
                     field9 = a.ᐝ(parcel, header);
                     break;
                 case 10:
-                    lifecycleCallbacks = a.ʻ(parcel, header);
+                    field10 = a.ʻ(parcel, header);
                     break;
                 case 11:
                     a.ˊ(parcel, header, 4);
-                    focusedTextureWidth = parcel.readInt();
+                    field11 = parcel.readInt();
                     break;
                 case 12:
                     a.ˊ(parcel, header, 4);
-                    focusedTextureHeight = parcel.readInt();
+                    field12 = parcel.readInt();
                     break;
                 case 13:
                     field13 = a.ᐝ(parcel, header);
                     break;
                 case 14:
-                    orientationSpec = a.ˊ(parcel, header, ev.CREATOR);
+                    field14 = a.ˊ(parcel, header, ev.CREATOR);
                     break;
                 case 15:
                     field15 = a.ʻ(parcel, header);
                     break;
                 case 16:
-                    callingApp = a.ᐝ(parcel, header);
+                    field16 = a.ᐝ(parcel, header);
                     break;
                 case 17:
-                    alertLevel = a.ˊ(parcel, header, v.CREATOR);
+                    field17 = a.ˊ(parcel, header, v.CREATOR);
                     break;
                 default:
                     a.ˊ(parcel, header);
@@ -157,20 +153,20 @@ public final class ChCreator implements Parcelable.Creator {
         }
 
         // Landing past the end throws rather than building an object from overread data.
-        if (parcel.dataPosition() != parcelableSizeAllowance) {
+        if (parcel.dataPosition() != end) {
             throw new a.a_2((new StringBuilder())
                     .append("Overread allowed size end=")
-                    .append(parcelableSizeAllowance).toString(), parcel);
+                    .append(end).toString(), parcel);
         } else {
             // Argument order must match the ch constructor. Several neighbouring values share a
             // type (the IBinders, the two ints), so a swap would still compile.
-            return new ch(versionCode, config, appStateListener,
+            return new ch(versionCode, field2, field3,
                     field4,
                     field5,
-                    buyIntentCallbacks, prefetchedPlayers, immersiveSettings,
-                    field9, lifecycleCallbacks, focusedTextureWidth,
-                    focusedTextureHeight, field13, orientationSpec,
-                    field15, callingApp, alertLevel);
+                    field6, field7, field8,
+                    field9, field10, field11,
+                    field12, field13, field14,
+                    field15, field16, field17);
         }
     }
 }
