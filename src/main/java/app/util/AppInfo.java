@@ -34,7 +34,7 @@ final class AppInfo {
         return prefs(context).getString("DEVICE_ID", null);
     }
 
-    private static SharedPreferences prefs(Context context) {
+    static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

@@ -32,8 +32,7 @@ public final class SessionEventProvider extends AnalyticsFunctions {
 
 		final String key = "APP_ID";
 		final String value = AppInfo.appId;
-		SharedPreferences sharedPreferences = this.context.getSharedPreferences(
-				AppInfo.PREFS, Context.MODE_PRIVATE);
+		SharedPreferences sharedPreferences = AppInfo.prefs(this.context);
 		final SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(key, value);
 		editor.commit();
